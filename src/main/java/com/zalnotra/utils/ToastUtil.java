@@ -1,0 +1,117 @@
+package com.zalnotra.utils;
+
+import android.content.Context;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.zalnotra.ddz8.R;
+import com.zalnotra.frame.crash.CrashReporter;
+import com.zalnotra.frame.crash.DefaultToastStyle;
+import com.zalnotra.frame.crash.AltToastStyle;
+
+public class ToastUtil {
+    private ToastUtil() {
+        throw new Error("Do not need instantiate!");
+    }
+
+    public static void showToast(Context context, int resId, String msg) {
+        if (CrashReporter.isAvailable(context)) {
+            if (resId == 0) {
+                ToastUtil.showToast(context, msg);
+                return;
+            }
+            Toast toast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);
+            LinearLayout toastView = (LinearLayout) toast.getView();
+            ImageView iconView = new ImageView(context.getApplicationContext());
+            iconView.setImageResource(resId);
+            toastView.addView(iconView, 0);
+            toast.show();
+        } else {
+            CrashReporter.setToastStyle(new DefaultToastStyle());
+            CrashReporter.showMessage(msg);
+        }
+    }
+
+    public static void showToastAtTop(Context context, int resId) {
+        String str = context.getResources().getString(resId);
+        if (TextUtils.isEmpty(str)) {
+            return;
+        }
+        if (CrashReporter.isAvailable(context)) {
+            boolean needPrepare = false;
+            if (Looper.myLooper() == null) {
+                needPrepare = true;
+                Looper.prepare();
+            }
+            View toastRoot = LayoutInflater.from(context).inflate(R.layout.toast_layout, null);
+            Toast toast = Toast.makeText(context, str, Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 150);
+            toast.setView(toastRoot);
+            TextView tv = (TextView) toastRoot.findViewById(R.id.TextViewInfo);
+            tv.setText(str);
+            toast.show();
+            if (needPrepare) {
+                Looper.loop();
+            }
+        } else {
+            CrashReporter.setToastStyle(new AltToastStyle());
+            CrashReporter.showMessage(str);
+        }
+    }
+
+    public static void showToast(Context context, String msg) {
+        if (CrashReporter.isAvailable(context)) {
+            Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+        } else {
+            CrashReporter.setToastStyle(new DefaultToastStyle());
+            CrashReporter.showMessage(msg);
+        }
+    }
+
+    public static void showToast(Context context, int msgId) {
+        String message = context.getResources().getString(msgId);
+        if (TextUtils.isEmpty(message)) {
+            return;
+        }
+        if (CrashReporter.isAvailable(context)) {
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        } else {
+            CrashReporter.setToastStyle(new DefaultToastStyle());
+            CrashReporter.showMessage(message);
+        }
+    }
+
+
+    public static void showToastAtTop(Context context, CharSequence text) {
+        if (context == null) {
+            return;
+        }
+        if (CrashReporter.isAvailable(context)) {
+            boolean needPrepare = false;
+            if (Looper.myLooper() == null) {
+                needPrepare = true;
+                Looper.prepare();
+            }
+            View toastRoot = LayoutInflater.from(context).inflate(R.layout.toast_layout, null);
+            Toast toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 150);
+            toast.setView(toastRoot);
+            TextView tv = (TextView) toastRoot.findViewById(R.id.TextViewInfo);
+            tv.setText(text);
+            toast.show();
+            if (needPrepare) {
+                Looper.loop();
+            }
+        } else {
+            CrashReporter.setToastStyle(new AltToastStyle());
+            CrashReporter.showMessage(text);
+        }
+    }
+}
