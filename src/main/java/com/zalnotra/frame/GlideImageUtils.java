@@ -9,12 +9,16 @@ import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
 
-import c.b.a.g_2;
-import c.b.a.l;
-import c.b.a.u.i.c_2;
-import c.b.a.u.j.d_2;
-import c.b.a.x.i.h_2;
-import c.b.a.y.b_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.disklrucache.DiskLruCache;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.animation.ViewPropertyAnimation;
+import com.bumptech.glide.signature.EmptySignature;
 
 import com.zalnotra.ddz8.R;
 import com.zalnotra.frame.image.CacheKey;
@@ -38,14 +42,14 @@ public class GlideImageUtils {
      * 清除 Glide 的内存缓存
      */
     public static void clearMemory(Context context) {
-        l.a(context).a();
+        Glide.get(context).clearMemory();
     }
 
     /**
      * 清除 Glide 的磁盘缓存
      */
     public static void clearDiskCache(Context context) {
-        l.a(context).b();
+        Glide.get(context).clearDiskCache();
     }
 
     /**
@@ -90,7 +94,7 @@ public class GlideImageUtils {
                 .error(R.drawable.icon_no_pic)
                 .placeholder(R.drawable.icon_no_pic)
                 .build();
-        applyOptions(l.c(imageView.getContext()).a(url), options).a(imageView);
+        applyOptions(Glide.with(imageView.getContext()).load(url), options).into(imageView);
     }
 
     //图片占位方法
@@ -99,7 +103,7 @@ public class GlideImageUtils {
         ImageOptions options = new ImageOptions.ImageOptionsBuilder()
                 .placeholder(R.drawable.icon_no_pic)
                 .build();
-        applyOptions(l.c(imageView.getContext()).a(url), options).a(imageView);
+        applyOptions(Glide.with(imageView.getContext()).load(url), options).into(imageView);
     }
 
     /**
@@ -110,8 +114,8 @@ public class GlideImageUtils {
     }
 
     public static void loadImageFadeIn(String url, ImageView imageView) {
-        g_2<String> requestBuilder = l.c(imageView.getContext()).a(url);
-        h_2.a_2 fadeAnimation = target -> {
+        DrawableTypeRequest<String> requestBuilder = Glide.with(imageView.getContext()).load(url);
+        ViewPropertyAnimation.Animator fadeAnimation = target -> {
             // Alpha is set to 0 first so the 500 ms fade starts from fully transparent and avoids
             // a flash of the full image.
             target.setAlpha(0f);
@@ -126,26 +130,26 @@ public class GlideImageUtils {
                 .animator(fadeAnimation)
                 .build();
 
-        applyOptions(requestBuilder, options).a(imageView);
+        applyOptions(requestBuilder, options).into(imageView);
     }
 
     public static File getCacheFile(Context context, String url) {
         // Returns null when the cache has no entry for the key or the cache directory throws
         // IOException, so callers must null-check.
-        CacheKey key = new CacheKey(url, b_2.a());
+        CacheKey key = new CacheKey(url, EmptySignature.obtain());
         CacheKeyFactory cacheKeyFactory = new CacheKeyFactory();
         String cacheKey = cacheKeyFactory.getSafeKey(key);
         File cacheFile = null;
         try {
-            File cacheDirFile = l.b(context).getAbsoluteFile();
+            File cacheDirFile = Glide.getPhotoCacheDir(context).getAbsoluteFile();
             Logger.print("getCacheFile test<1> Glide.getPhotoCacheDir=" + cacheDirFile.getAbsolutePath());
             // The lookup opens the cache with a size limit of 250 * 1024 * 1024 = 262,144,000
             // bytes (250 MB). It finds an entry only under the key that CacheKeyFactory.getSafeKey
-            // builds from the url and b_2.a().
-            c.b.a.r.a_2 diskLurCache = c.b.a.r.a_2.a(cacheDirFile, 1, 1, 250 * 1024 * 1024);
-            c.b.a.r.a_2.d_2 dd = diskLurCache.b(cacheKey);
+            // builds from the url and EmptySignature.obtain().
+            DiskLruCache diskLurCache = DiskLruCache.open(cacheDirFile, 1, 1, 250 * 1024 * 1024);
+            DiskLruCache.Value dd = diskLurCache.get(cacheKey);
             if (dd != null) {
-                cacheFile = dd.a(0);
+                cacheFile = dd.getFile(0);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -168,35 +172,35 @@ public class GlideImageUtils {
                     .error(R.drawable.icon_no_pic)
                     .placeholder(R.drawable.icon_no_pic)
                     .build();
-            applyOptions(l.c(imageView.getContext())
-                    .a(url), options).a(imageView);
+            applyOptions(Glide.with(imageView.getContext())
+                    .load(url), options).into(imageView);
         } else {
             // The resize query is appended starting with '?', so the url is expected to carry no
             // query of its own. For a url u, the request goes to u +
             // "?x-oss-process=image/resize,m_mfit,h_200,w_200".
             String resizeParam = "?x-oss-process=image/resize,m_mfit,h_200,w_200";
-            d_2 glideUrl = new d_2(url + resizeParam, new RequestHeaders());
+            GlideUrl glideUrl = new GlideUrl(url + resizeParam, new RequestHeaders());
             ImageOptions options = new ImageOptions.ImageOptionsBuilder()
                     .error(R.drawable.icon_no_pic)
                     .placeholder(R.drawable.icon_no_pic)
                     .build();
-            applyOptions(l.c(imageView.getContext())
-                    .a(glideUrl), options).a(imageView);
+            applyOptions(Glide.with(imageView.getContext())
+                    .load(glideUrl), options).into(imageView);
         }
     }
 
     public static boolean hasCacheFile(Context context, String url) {
-        CacheKey key = new CacheKey(url, b_2.a());
+        CacheKey key = new CacheKey(url, EmptySignature.obtain());
         CacheKeyFactory cacheKeyFactory = new CacheKeyFactory();
         String cacheKey = cacheKeyFactory.getSafeKey(key);
         boolean result = false;
         try {
-            File cacheDirFile = l.b(context).getAbsoluteFile();
+            File cacheDirFile = Glide.getPhotoCacheDir(context).getAbsoluteFile();
             Logger.print("getCacheFile test<1> Glide.getPhotoCacheDir=" + cacheDirFile.getAbsolutePath());
             // This is the same key and cache setup as getCacheFile. The result stays false when
             // opening the cache throws IOException.
-            c.b.a.r.a_2 diskLurCache = c.b.a.r.a_2.a(cacheDirFile, 1, 1, 250 * 1024 * 1024);
-            result = diskLurCache.c(cacheKey);
+            DiskLruCache diskLurCache = DiskLruCache.open(cacheDirFile, 1, 1, 250 * 1024 * 1024);
+            result = diskLurCache.remove(cacheKey);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -216,19 +220,19 @@ public class GlideImageUtils {
                     .error(R.drawable.icon_filter_default)
                     .placeholder(R.drawable.icon_filter_default)
                     .build();
-            applyOptions(l.c(imageView.getContext())
-                    .a(url), options).a(imageView);
+            applyOptions(Glide.with(imageView.getContext())
+                    .load(url), options).into(imageView);
         } else {
             // Same rule as loadThumbnail, but it asks for 100x100 and uses icon_filter_default for
             // both placeholder and error.
             String resizeParam = "?x-oss-process=image/resize,m_mfit,h_100,w_100";
-            d_2 glideUrl = new d_2(url + resizeParam, new RequestHeaders());
+            GlideUrl glideUrl = new GlideUrl(url + resizeParam, new RequestHeaders());
             ImageOptions options = new ImageOptions.ImageOptionsBuilder()
                     .error(R.drawable.icon_filter_default)
                     .placeholder(R.drawable.icon_filter_default)
                     .build();
-            applyOptions(l.c(imageView.getContext())
-                    .a(glideUrl), options).a(imageView);
+            applyOptions(Glide.with(imageView.getContext())
+                    .load(glideUrl), options).into(imageView);
         }
     }
 
@@ -243,13 +247,13 @@ public class GlideImageUtils {
         cornerTransform.setRoundedCorners(true, true, false, false);
 
         //通过Glide来请求url加上圆角图片
-        l.c(context)
-                .a(url)
-                .i()
-                .a(true)
-                .a(c_2.NONE)
-                .a(new c.b.a.u.g_2[]{cornerTransform})
-                .a(imageView);
+        Glide.with(context)
+                .load(url)
+                .asBitmap()
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .transform(new Transformation[]{cornerTransform})
+                .into(imageView);
     }
 
     /**
@@ -257,9 +261,9 @@ public class GlideImageUtils {
      */
     public static void loadTransformedImage(String url, ImageView imageView, int rect) {
         RadiusTransform transformation = new RadiusTransform(imageView.getContext(), rect);
-        g_2<String> requestBuilder = l.c(imageView.getContext()).a(url);
+        DrawableTypeRequest<String> requestBuilder = Glide.with(imageView.getContext()).load(url);
 
-        h_2.a_2 fadeAnimation = target -> {
+        ViewPropertyAnimation.Animator fadeAnimation = target -> {
             target.setAlpha(0f);
             ObjectAnimator animator = ObjectAnimator.ofFloat(target, "alpha", 0f, 1f);
             animator.setDuration(500);
@@ -272,20 +276,20 @@ public class GlideImageUtils {
                 .transformation(transformation)
                 .build();
 
-        applyOptions(requestBuilder, options).a(imageView);
+        applyOptions(requestBuilder, options).into(imageView);
     }
 
-    public static void loadImageWithListener(String url, ImageView imageView, c.b.a.x.f_2 listener) {
+    public static void loadImageWithListener(String url, ImageView imageView, RequestListener listener) {
         ImageOptions options = new ImageOptions.ImageOptionsBuilder()
                 .error(R.drawable.icon_no_pic)
                 .placeholder(R.drawable.icon_no_pic)
                 .build();
 
-        applyOptions(l.c(imageView.getContext()).a(url), options)
-                .a(listener)
-                .f()
-                .b(0.1f)
-                .a(imageView);
+        applyOptions(Glide.with(imageView.getContext()).load(url), options)
+                .listener(listener)
+                .crossFade()
+                .thumbnail(0.1f)
+                .into(imageView);
     }
 
     /**
@@ -299,7 +303,7 @@ public class GlideImageUtils {
                 .transformation(transformation)
                 .build();
 
-        applyOptions(l.c(imageView.getContext()).a(url), options).a(imageView);
+        applyOptions(Glide.with(imageView.getContext()).load(url), options).into(imageView);
     }
 
     /**
@@ -320,28 +324,28 @@ public class GlideImageUtils {
     public static android.graphics.Bitmap getBitmapSync(Context context, String url) throws Exception {
         // Declared to throw, so callers must handle errors. The cast fails if the request does not
         // yield a Bitmap.
-        return (Bitmap) l.c(context)
-                .a(url)
-                .i()
-                .c(Integer.MIN_VALUE, Integer.MIN_VALUE)
+        return (Bitmap) Glide.with(context)
+                .load(url)
+                .asBitmap()
+                .into(Integer.MIN_VALUE, Integer.MIN_VALUE)
                 .get();
     }
 
-    public static void loadImageWithThumbnailAndListener(String url, ImageView imageView, c.b.a.x.f_2 listener) {
+    public static void loadImageWithThumbnailAndListener(String url, ImageView imageView, RequestListener listener) {
         // The main request and the thumbnail request are built from the same url, each with its
         // own RequestHeaders.
-        d_2 glideUrl = new d_2(url, new RequestHeaders());
-        g_2 requestBuilder = l.c(imageView.getContext()).a(glideUrl);
+        GlideUrl glideUrl = new GlideUrl(url, new RequestHeaders());
+        DrawableTypeRequest requestBuilder = Glide.with(imageView.getContext()).load(glideUrl);
 
         ImageOptions options = new ImageOptions.ImageOptionsBuilder()
                 .error(R.drawable.icon_no_pic)
                 .placeholder(R.drawable.icon_no_pic)
                 .build();
 
-        d_2 thumbnailGlideUrl = new d_2(url, new RequestHeaders());
-        g_2 thumbnailRequestBuilder = l.c(imageView.getContext()).a(thumbnailGlideUrl);
+        GlideUrl thumbnailGlideUrl = new GlideUrl(url, new RequestHeaders());
+        DrawableTypeRequest thumbnailRequestBuilder = Glide.with(imageView.getContext()).load(thumbnailGlideUrl);
 
-        applyOptions(requestBuilder, options).a(thumbnailRequestBuilder).a(listener).a(imageView);
+        applyOptions(requestBuilder, options).thumbnail(thumbnailRequestBuilder).listener(listener).into(imageView);
     }
 
     /**
@@ -356,7 +360,7 @@ public class GlideImageUtils {
                     .placeholder(R.drawable.icon_no_pic)
                     .build();
         }
-        applyOptions(l.c(imageView.getContext()).a(url), options).a(imageView);
+        applyOptions(Glide.with(imageView.getContext()).load(url), options).into(imageView);
     }
 
     /**
@@ -377,17 +381,17 @@ public class GlideImageUtils {
                 .error(placeholderResId)
                 .placeholder(placeholderResId)
                 .skipMemoryCache(true)
-                .diskCacheStrategy(c_2.NONE)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .build();
 
-        applyOptions(l.c(imageView.getContext()).a(url), options)
-                .a(imageView);
+        applyOptions(Glide.with(imageView.getContext()).load(url), options)
+                .into(imageView);
     }
 
     /**
      * 辅助方法，应用 ImageOptions 到 URL 请求
      */
-    private static g_2 applyOptions(g_2 requestBuilder, ImageOptions options) {
+    private static DrawableTypeRequest applyOptions(DrawableTypeRequest requestBuilder, ImageOptions options) {
         // Null options leave the request builder exactly as the caller passed it.
         if (options == null) {
             return requestBuilder;
@@ -395,32 +399,32 @@ public class GlideImageUtils {
         // -1 is the "not set" value for both resource ids. Any other value, including 0, is passed
         // to the request.
         if (options.getErrorResId() != -1) {
-            requestBuilder.e(options.getErrorResId());
+            requestBuilder.error(options.getErrorResId());
         }
         if (options.getPlaceholderResId() != -1) {
-            requestBuilder.c(options.getPlaceholderResId());
+            requestBuilder.placeholder(options.getPlaceholderResId());
         }
         if (options.isCenterCrop()) {
-            requestBuilder.a();
+            requestBuilder.centerCrop();
         }
         // Only a true flag is forwarded. A false flag leaves the builder's own setting unchanged.
         if (options.isSkipMemoryCache()) {
-            requestBuilder.a(options.isSkipMemoryCache());
+            requestBuilder.skipMemoryCache(options.isSkipMemoryCache());
         }
         if (options.getAnimator() != null) {
-            requestBuilder.a(options.getAnimator());
+            requestBuilder.animate(options.getAnimator());
         }
         if (options.getDiskCacheStrategy() != null) {
-            requestBuilder.a(options.getDiskCacheStrategy());
+            requestBuilder.diskCacheStrategy(options.getDiskCacheStrategy());
         }
         if (options.getOverrideSize() != null) {
-            requestBuilder.d(options.getOverrideSize().width, options.getOverrideSize().height);
+            requestBuilder.override(options.getOverrideSize().width, options.getOverrideSize().height);
         }
         if (options.getTransformation() != null) {
-            requestBuilder.a(new com.bumptech.glide.load.resource.bitmap.e_2[]{options.getTransformation()});
+            requestBuilder.transform(new BitmapTransformation[]{options.getTransformation()});
         }
         if (options.isDontAnimate()) {
-            requestBuilder.b();
+            requestBuilder.dontAnimate();
         }
         return requestBuilder;
     }
@@ -435,9 +439,9 @@ public class GlideImageUtils {
         }
         File downloadFile = null;
         try {
-            downloadFile = (File) l.c(context)
-                    .a(url)
-                    .a(Integer.MIN_VALUE, Integer.MIN_VALUE)
+            downloadFile = (File) Glide.with(context)
+                    .load(url)
+                    .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .get();
         } catch (Exception e) {
             e.printStackTrace();
@@ -490,22 +494,22 @@ public class GlideImageUtils {
         // A null url throws here, so callers without their own check should go through
         // loadImageIfValid.
         if (!url.startsWith("http") && !url.startsWith("www")) {
-            applyOptions(l.c(imageView.getContext())
-                    .a(url), options)
-                    .a(new com.bumptech.glide.load.resource.bitmap.e_2[]{new CircleTransform(imageView.getContext())})
-                    .a(imageView);
+            applyOptions(Glide.with(imageView.getContext())
+                    .load(url), options)
+                    .transform(new BitmapTransformation[]{new CircleTransform(imageView.getContext())})
+                    .into(imageView);
         } else {
             // Network avatars get the 200x200 resize query and a CircleTransform built with 0.5dp
             // converted to pixels and the white color. Local paths get the plain CircleTransform.
             String resizeParam = "?x-oss-process=image/resize,m_mfit,h_200,w_200";
-            d_2 glideUrl = new d_2(url + resizeParam, new RequestHeaders());
+            GlideUrl glideUrl = new GlideUrl(url + resizeParam, new RequestHeaders());
 
-            applyOptions(l.c(imageView.getContext())
-                    .a(glideUrl), options)
-                    .a(new com.bumptech.glide.load.resource.bitmap.e_2[]{new CircleTransform(imageView.getContext(),
+            applyOptions(Glide.with(imageView.getContext())
+                    .load(glideUrl), options)
+                    .transform(new BitmapTransformation[]{new CircleTransform(imageView.getContext(),
                             DisplayUtil.dip2px(imageView.getContext(), 0.5f),
                             ContextCompat.getColor(imageView.getContext(), R.color.white))})
-                    .a(imageView);
+                    .into(imageView);
         }
     }
 }

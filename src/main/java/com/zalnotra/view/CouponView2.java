@@ -13,7 +13,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import androidx.annotation.i0;
+import androidx.annotation.Nullable;
 
 import com.zalnotra.ddz8.AppResources;
 
@@ -160,7 +160,7 @@ public class CouponView2 extends LinearLayout {
 	}
 
 	public CouponView2( Context context,
-                        @i0 AttributeSet attrs) {
+                        @Nullable AttributeSet attrs) {
 		super(context, attrs);
 		
 		

@@ -23,8 +23,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.common.adapter.recycler.CommonAdapter;
-import com.common.adapter.recycler.holder.ViewHolder;
+import com.common.adapter.recyclerview.CommonAdapter;
+import com.common.adapter.recyclerview.base.ViewHolder;
 
 import com.zalnotra.ddz8.R;
 import com.zalnotra.ddz8.bean.Category;

@@ -25,9 +25,9 @@ public class LifeItemDecoration extends RecyclerView.ItemDecoration{
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        // Even values of parent.g(view) get the 16dp margin on the left and 5.5dp on the right,
+        // Even values of parent.getChildAdapterPosition(view) get the 16dp margin on the left and 5.5dp on the right,
         // and odd values the mirror image. One even and one odd inner edge together give 11dp.
-        if(parent.g(view)%2==0){
+        if(parent.getChildAdapterPosition(view)%2==0){
             outRect.set(marginRl, marginTop, marginCenter, 0);
         }else{
             outRect.set(marginCenter,marginTop,marginRl,0);

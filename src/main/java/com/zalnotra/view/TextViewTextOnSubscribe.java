@@ -6,11 +6,11 @@ import android.widget.TextView;
 
 import com.zalnotra.view.internal.Preconditions;
 
-import j.d_2;
-import j.j_2;
-import j.l.b_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.MainThreadSubscription;
 
-final class TextViewTextOnSubscribe implements d_2.a_2<CharSequence> {
+final class TextViewTextOnSubscribe implements Observable.OnSubscribe<CharSequence> {
 	private final TextView view;
 
 	public TextViewTextOnSubscribe(TextView view) {
@@ -18,7 +18,7 @@ final class TextViewTextOnSubscribe implements d_2.a_2<CharSequence> {
 	}
 
 	@Override
-	public void call(final j_2<? super CharSequence> subscriber) {
+	public void call(final Subscriber<? super CharSequence> subscriber) {
 		Preconditions.checkUiThread();
 		final TextWatcher watcher = new TextWatcher() {
 
@@ -41,7 +41,7 @@ final class TextViewTextOnSubscribe implements d_2.a_2<CharSequence> {
 
 		// The watcher is detached when the subscription ends, so the view stops holding the
 		// subscriber.
-		subscriber.a(new b_2() {
+		subscriber.add(new MainThreadSubscription() {
 			@Override protected void onUnsubscribe() {
 				view.removeTextChangedListener(watcher);
 			}

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.zalnotra.ddz8.pay.fragment.CommodityListFragment;
 import com.zalnotra.frame.JYFragment;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Two fixed pages whose titles match the order in getItem.
  */
-public class CouponPagerAdapter extends k {
+public class CouponPagerAdapter extends FragmentPagerAdapter {
     private JYFragment currentFragment = null;
     private List<String> titles = new ArrayList<>();
 

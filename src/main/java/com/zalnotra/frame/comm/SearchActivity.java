@@ -30,6 +30,8 @@ import com.zalnotra.view.WarpViewLayout;
 
 import java.util.concurrent.TimeUnit;
 
+import rx.android.schedulers.AndroidSchedulers;
+
 /**
  * Hosts two search fragments. Order search is used when TYPE_SEARCH_KEY is TYPE_ORDER_SEARCH. Any
  * other or missing value gives general search, which has stored history.
@@ -86,10 +88,10 @@ public class SearchActivity extends JYActivity {
 
     // 监听内容变化
     RxTextView.textChanges(etInput)
-        .d(j.l.e.a_2.b())
-        .b(700, TimeUnit.MILLISECONDS)
-        .a(j.l.e.a_2.b())
-        .g(
+        .subscribeOn(AndroidSchedulers.mainThread())
+        .debounce(700, TimeUnit.MILLISECONDS)
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(
             arg -> {
               // 处理搜索逻辑
               String keyword = etInput.getText().toString().trim();
@@ -153,13 +155,13 @@ public class SearchActivity extends JYActivity {
     orderSearchFragment.setAutoLoad(false);
     FragmentTransaction t_transaction = getSupportFragmentManager().beginTransaction();
     if (searchType == TYPE_ORDER_SEARCH) {
-      t_transaction.c(commSearchFragment);
-      t_transaction.f(orderSearchFragment);
+      t_transaction.hide(commSearchFragment);
+      t_transaction.show(orderSearchFragment);
     } else {
-      t_transaction.c(orderSearchFragment);
-      t_transaction.f(commSearchFragment);
+      t_transaction.hide(orderSearchFragment);
+      t_transaction.show(commSearchFragment);
     }
-    t_transaction.g();
+    t_transaction.commit();
   }
 
   /** 加载搜索记录 */

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import androidx.annotation.i0;
+import androidx.annotation.Nullable;
 
 import com.zalnotra.utils.ToastUtil;
 
@@ -12,7 +12,7 @@ public class CityDbHelper extends SQLiteOpenHelper {
 
     private Context context;
 
-    public CityDbHelper(@i0 Context context, @i0 String name, @i0 SQLiteDatabase.CursorFactory factory, int version) {
+    public CityDbHelper(@Nullable Context context, @Nullable String name, @Nullable SQLiteDatabase.CursorFactory factory, int version) {
         super(context, name, factory, version);
         this.context = context;
     }

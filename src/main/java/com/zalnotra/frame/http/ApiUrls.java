@@ -15,10 +15,11 @@ public class ApiUrls {
 
     /**
      * This field is not final, but the full URLs below copy its value when the class is
-     * initialized. Reassigning it later does not change those constants.
+     * initialized. Reassigning it later does not change those constants. The system property
+     * ddz8.baseUrl points it at another backend.
      */
     @DefaultDomain
-    public static String baseUrl = "https://www.app.example/";
+    public static String baseUrl = System.getProperty("ddz8.baseUrl", "https://www.app.example/");
 
     /**
      * A second domain registered under this name, which a request can be switched to instead of

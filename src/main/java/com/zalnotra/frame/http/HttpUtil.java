@@ -11,9 +11,9 @@ import com.zalnotra.frame.log.Logger;
 import com.zalnotra.frame.network.NetworkState;
 import com.zalnotra.utils.SPUtils;
 import com.zalnotra.utils.ToastUtil;
-import com.rxjava.rxlife.r;
+import com.rxjava.rxlife.RxLife;
 
-import d.a.x0.o;
+import io.reactivex.functions.Function;
 
 import java.io.File;
 import java.util.HashMap;
@@ -43,9 +43,9 @@ public class HttpUtil {
     public static void initRxHttp(){
         RxHttp.setDebug(false);
 
-        RxHttp.setOnParamAssembly(new o<Param, Param>() {
+        RxHttp.setOnParamAssembly(new Function<Param, Param>() {
             @Override
-            public Param a(Param param) throws Exception{
+            public Param apply(Param param) throws Exception{
                 Method method = param.getMethod();
                 if (method.isGet()) {  //Get请求
                 } else if (method.isPost()) { //Post请求
@@ -102,8 +102,8 @@ public class HttpUtil {
         RxHttp.postForm(url)
                 .addAll(params)
                 .asString()
-                .as(r.b(activity))
-                .a(result -> {
+                .as(RxLife.asOnMain(activity))
+                .subscribe(result -> {
                     // A JSON array or leading whitespace fails this check and is handled like a
                     // malformed body.
                     if(!TextUtils.isEmpty(result) && result.startsWith("{")){
@@ -182,8 +182,8 @@ public class HttpUtil {
         RxHttp.get(url)
                 .addAll(params)
                 .asString()
-                .as(r.b(JYApplication.getInstance().currentActivity))
-                .a(response -> {
+                .as(RxLife.asOnMain(JYApplication.getInstance().currentActivity))
+                .subscribe(response -> {
                     if(callback != null){
                         callback.onNetSuccess(response);
                     }
@@ -210,8 +210,8 @@ public class HttpUtil {
                 .addFile("attach", fileList)
                 .addAll(params)
                 .asString()
-                .as(r.b(JYApplication.getInstance().currentActivity))
-                .a(result -> {
+                .as(RxLife.asOnMain(JYApplication.getInstance().currentActivity))
+                .subscribe(result -> {
                     Logger.print("HttpUtil uploadFile result=" + result);
                     if(!TextUtils.isEmpty(result) && result.startsWith("{")) {
                         JSONObject obj = new JSONObject(result);

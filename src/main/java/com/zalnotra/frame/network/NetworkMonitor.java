@@ -7,7 +7,7 @@ import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.net.NetworkRequest;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
 
 import com.zalnotra.frame.JYApplication;
@@ -83,27 +83,27 @@ public class NetworkMonitor extends LiveData<NetworkState> {
      */
     private static class NetworkStateCallback extends ConnectivityManager.NetworkCallback {
         @Override
-        public void onAvailable(@h0 Network network) {
+        public void onAvailable(@NonNull Network network) {
             super.onAvailable(network);
-            NetworkMonitor.getInstance().a(NetworkState.CONNECTED);
+            NetworkMonitor.getInstance().postValue(NetworkState.CONNECTED);
         }
 
         @Override
-        public void onCapabilitiesChanged(@h0 Network network, @h0 NetworkCapabilities networkCapabilities) {
+        public void onCapabilitiesChanged(@NonNull Network network, @NonNull NetworkCapabilities networkCapabilities) {
             super.onCapabilitiesChanged(network, networkCapabilities);
             // Wi‑Fi is tested first, so a network with both transports reports WIFI. Other
             // transports report nothing here.
             if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
-                NetworkMonitor.getInstance().a(NetworkState.WIFI);
+                NetworkMonitor.getInstance().postValue(NetworkState.WIFI);
             } else if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
-                NetworkMonitor.getInstance().a(NetworkState.CELLULAR);
+                NetworkMonitor.getInstance().postValue(NetworkState.CELLULAR);
             }
         }
 
         @Override
-        public void onLost(@h0 Network network) {
+        public void onLost(@NonNull Network network) {
             super.onLost(network);
-            NetworkMonitor.getInstance().a(NetworkState.NONE);
+            NetworkMonitor.getInstance().postValue(NetworkState.NONE);
         }
     }
 }

@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import c.c.b.a.a_2;
-import c.c.b.a.c.c_2;
+import com.common.adapter.recyclerview.CommonAdapter;
+import com.common.adapter.recyclerview.base.ViewHolder;
 
 import com.zalnotra.ddz8.R;
 import com.zalnotra.frame.recyclerview.listener.OnItemClickListener;
@@ -49,7 +49,7 @@ public class RecyclerViewHelper<T> {
 
         void loadData(int currentPage, int pageSize);
 
-        void convertItem(c_2 holder, T itemData, int position);
+        void convertItem(ViewHolder holder, T itemData, int position);
 
         void onItemClick(View view, int position, T data);
     }
@@ -71,10 +71,10 @@ public class RecyclerViewHelper<T> {
         setupRecyclerView();
     }
 
-    private a_2 createAdapter() {
-        a_2 singleTypeAdapter = new a_2<T>(activity, dataSource.getLayoutId(), dataList) {
+    private CommonAdapter createAdapter() {
+        CommonAdapter singleTypeAdapter = new CommonAdapter<T>(activity, dataSource.getLayoutId(), dataList) {
             @Override
-            protected void convert(c_2 holder, T commonItemData, int position) {
+            protected void convert(ViewHolder holder, T commonItemData, int position) {
                 dataSource.convertItem(holder, commonItemData, position);
             }
         };

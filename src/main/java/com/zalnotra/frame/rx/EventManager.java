@@ -1,8 +1,10 @@
 package com.zalnotra.frame.rx;
 
-import j.k;
-import j.l.e.a_2;
-import j.w.b_2;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,26 +15,30 @@ import java.util.Map;
 public class EventManager {
 
 	public RxBus bus;
-	private Map<String, j.d_2<?>> subjects = null;
-	private b_2 subscriptions = null;
+	private Map<String, Observable<?>> subjects = null;
+	private CompositeSubscription subscriptions = null;
 
 	public EventManager() {
-		subjects = new HashMap<String, j.d_2<?>>();
-		subscriptions = new b_2();
+		subjects = new HashMap<String, Observable<?>>();
+		subscriptions = new CompositeSubscription();
 		bus = RxBus.getInstance();
 	}
 
 	/**
 	 * 开启并订阅事件
 	 */
-	public void subscribe(String eventName, j.o.b_2<Object> onNext) {
+	public void subscribe(String eventName, Action1<Object> onNext) {
 		// Subscribing to the same name again replaces the map entry. The earlier subject stays
 		// registered in the bus.
-		j.d_2<?> observable = bus.register(eventName);
+		Observable<?> observable = bus.register(eventName);
 		subjects.put(eventName, observable);
-		subscriptions.a(observable.a(a_2.b()).b(onNext, throwable -> {
+		subscriptions.add(observable.observeOn(AndroidSchedulers.mainThread()).subscribe(onNext, throwable -> {
 			throwable.printStackTrace();
 		}));
+	}
+
+	public void on(String eventName, Action1<Object> onNext) {
+		subscribe(eventName, onNext);
 	}
 
 	/**
@@ -42,8 +48,8 @@ public class EventManager {
 		bus.unregister(eventName);
 	}
 
-	public void addSubscription(k subscription) {
-		subscriptions.a(subscription);
+	public void addSubscription(Subscription subscription) {
+		subscriptions.add(subscription);
 	}
 
 	/**
@@ -59,7 +65,7 @@ public class EventManager {
 	public void unsubscribeAll() {
 		// Subscriptions are stopped before the subjects are removed from the bus.
 		subscriptions.unsubscribe();
-		for (Map.Entry<String, j.d_2<?>> entry : subjects.entrySet()) {
+		for (Map.Entry<String, Observable<?>> entry : subjects.entrySet()) {
 			bus.unregisterSubscriber(entry.getKey(), entry.getValue());
 		}
 	}

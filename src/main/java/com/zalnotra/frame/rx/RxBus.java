@@ -1,12 +1,14 @@
 package com.zalnotra.frame.rx;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.zalnotra.frame.log.Logger;
 
-import j.o.b_2;
-import j.v.c_2;
-import j.v.f_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.subjects.PublishSubject;
+import rx.subjects.Subject;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -17,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 public class RxBus {
 
 	private static RxBus instance;
-	private ConcurrentHashMap<Object, List<f_2>> subscribers = new ConcurrentHashMap<>();
+	private ConcurrentHashMap<Object, List<Subject>> subscribers = new ConcurrentHashMap<>();
 
 	private RxBus() {}
 
@@ -34,8 +36,8 @@ public class RxBus {
 	/**
 	 * Drops every subject under the tag at once, including ones registered by other callers.
 	 */
-	public void unregister(@h0 Object tag) {
-		List<f_2> subjects = subscribers.get(tag);
+	public void unregister(@NonNull Object tag) {
+		List<Subject> subjects = subscribers.get(tag);
 		if (null != subjects) {
 			subscribers.remove(tag);
 			Logger.print("unregister - " + tag);
@@ -45,8 +47,8 @@ public class RxBus {
 	/**
 	 * Returns the singleton so calls can be chained. Errors are printed rather than rethrown.
 	 */
-	public RxBus subscribe(j.d_2<?> observable, b_2<Object> action) {
-		observable.a(j.l.e.a_2.b()).b(action, throwable -> {
+	public RxBus subscribe(Observable<?> observable, Action1<Object> action) {
+		observable.observeOn(AndroidSchedulers.mainThread()).subscribe(action, throwable -> {
 			throwable.printStackTrace();
 		});
 
@@ -56,28 +58,28 @@ public class RxBus {
 	/**
 	 * 设置监听
 	 */
-	public <T> j.d_2<T> register(@h0 Object tag) {
+	public <T> Observable<T> register(@NonNull Object tag) {
 		// Each call adds a new subject, so registering a tag twice makes every post reach both.
-		List<f_2> subjectList = subscribers.get(tag);
+		List<Subject> subjectList = subscribers.get(tag);
 		if (null == subjectList) {
 			subjectList = new ArrayList<>();
 			subscribers.put(tag, subjectList);
 		}
 
-		c_2<T> subject = c_2.O();
+		PublishSubject<T> subject = PublishSubject.create();
 		subjectList.add(subject);
 		Logger.print("register - " + tag + "  size:" + subjectList.size());
 
 		return subject;
 	}
 
-	public RxBus unregisterSubscriber(@h0 Object tag, @h0 j.d_2<?> subscriber) {
+	public RxBus unregisterSubscriber(@NonNull Object tag, @NonNull Observable<?> subscriber) {
 		if (null == subscriber) {
 			return getInstance();
 		}
-		List<f_2> subjectList = subscribers.get(tag);
+		List<Subject> subjectList = subscribers.get(tag);
 		if (null != subjectList) {
-			subjectList.remove((f_2) subscriber);
+			subjectList.remove((Subject) subscriber);
 			if (isEmpty(subjectList)) {
 				subscribers.remove(tag);
 				Logger.print("unregister - " + tag + "  size:" + subjectList.size());
@@ -86,18 +88,18 @@ public class RxBus {
 		return getInstance();
 	}
 
-	public void post(@h0 String tag) {
+	public void post(@NonNull String tag) {
 		// Events sent without content carry an empty string.
 		post(tag, "");
 	}
 
-	public void post(@h0 Object tag, @h0 Object content) {
+	public void post(@NonNull Object tag, @NonNull Object content) {
 		Logger.debug("", "post - eventName: " + tag);
 		// Delivery runs on the caller's thread, in registration order. A tag with no subjects is a
 		// no-op.
-		List<f_2> subjectList = subscribers.get(tag);
+		List<Subject> subjectList = subscribers.get(tag);
 		if (!isEmpty(subjectList)) {
-			for (f_2 subject : subjectList) {
+			for (Subject subject : subjectList) {
 				subject.onNext(content);
 				Logger.print("onEvent - eventName: " + tag);
 			}
@@ -107,15 +109,15 @@ public class RxBus {
 	/**
 	 * 延迟发送事件
 	 */
-	public void postDelayed(@h0 Object tag, @h0 Object content, long delay) {
+	public void postDelayed(@NonNull Object tag, @NonNull Object content, long delay) {
 		Logger.debug("", "post - eventName: " + tag);
 
-		j.d_2.r(delay, TimeUnit.MILLISECONDS).g(aLong -> {
+		Observable.timer(delay, TimeUnit.MILLISECONDS).subscribe(aLong -> {
 			// The list is read when the timer fires, so only subjects registered at that moment
 			// receive the event.
-			List<f_2> subjectList = subscribers.get(tag);
+			List<Subject> subjectList = subscribers.get(tag);
 			if (!isEmpty(subjectList)) {
-				for (f_2 subject : subjectList) {
+				for (Subject subject : subjectList) {
 					subject.onNext(content);
 					Logger.debug("", "onEvent - eventName: " + tag);
 				}
@@ -126,7 +128,7 @@ public class RxBus {
 	/**
 	 * Null counts as empty, so a lookup of an unknown tag needs no separate check.
 	 */
-	public static boolean isEmpty(Collection<f_2> coll) {
+	public static boolean isEmpty(Collection<Subject> coll) {
 		return coll == null || coll.isEmpty();
 	}
 }

@@ -23,7 +23,7 @@ import com.zalnotra.ddz8.R;
 import com.zalnotra.frame.JYApplication;
 import com.zalnotra.frame.log.Logger;
 import com.zalnotra.utils.notifycation.NotifyUtil;
-import com.rxjava.rxlife.r;
+import com.rxjava.rxlife.RxLife;
 
 import java.io.File;
 import java.util.Arrays;
@@ -147,9 +147,9 @@ public class DownLoadIntentService extends IntentService {
                         notification.contentView.setProgressBar(R.id.download_pb, 100, currentProgress, false);
                         notificationManager.notify(NOTIFICATION_ID, notification);
                     }
-                }, d.a.s0.d.a_2.a())
-                .as(r.b(JYApplication.getInstance().currentActivity))//生命周期管理
-                .a(s -> {  //s为String类型，下载成功
+                }, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .as(RxLife.asOnMain(JYApplication.getInstance().currentActivity))//生命周期管理
+                .subscribe(s -> {  //s为String类型，下载成功
                     // Install is attempted before the notification is cancelled. On failure, only
                     // the notification is cancelled and a toast is shown.
                     installApk(new File(s));

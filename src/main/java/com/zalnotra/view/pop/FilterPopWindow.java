@@ -13,8 +13,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.base.recycler.adapter.CommonAdapter;
-import common.base.recycler.adapter.holder.ViewHolder;
+import com.common.adapter.recyclerview.CommonAdapter;
+import com.common.adapter.recyclerview.base.ViewHolder;
 
 import com.zalnotra.ddz8.R;
 import com.zalnotra.ddz8.bean.Category;

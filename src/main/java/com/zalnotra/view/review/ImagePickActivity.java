@@ -34,9 +34,9 @@ import com.zalnotra.view.review.decoration.DividerGridItemDecoration;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import lib.common.adapter.recycler.CommonAdapter;
-import lib.common.adapter.recycler.ItemTypeAdapter.OnItemClickListener;
-import lib.common.adapter.recycler.holder.ViewHolder;
+import com.common.adapter.recyclerview.CommonAdapter;
+import com.common.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener;
+import com.common.adapter.recyclerview.base.ViewHolder;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
-import c.c.b.a.c.c_2;
+import com.common.adapter.recyclerview.base.ViewHolder;
 
 import com.zalnotra.ddz8.R;
 import com.zalnotra.ddz8.bean.ActiveBanner;
@@ -135,18 +135,18 @@ public class ActivityListFragment extends JYFragment {
             }
 
             @Override
-            public void convertItem(c_2 helper, final ActiveBanner item, int position) {
+            public void convertItem(ViewHolder helper, final ActiveBanner item, int position) {
                 // A null item is left unbound.
                 if (item == null) {
                     return;
                 }
 
-                ImageView iv_pic = (ImageView) helper.a(R.id.iv_pic);
+                ImageView iv_pic = (ImageView) helper.getView(R.id.iv_pic);
 
                 GlideImageUtils.loadBorderedImage(ActivityListFragment.this.getActivity(), item.getActiveImgUrl(), iv_pic, 5);
-                helper.a(R.id.tv_name, item.getTitle());
-                helper.a(R.id.tv_date, item.getTime());
-                helper.a(R.id.tv_labels, item.getCityName());
+                helper.setText(R.id.tv_name, item.getTitle());
+                helper.setText(R.id.tv_date, item.getTime());
+                helper.setText(R.id.tv_labels, item.getCityName());
             }
 
             @Override

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import c.c.b.a.c.c_2;
+import com.common.adapter.recyclerview.base.ViewHolder;
 
 import com.zalnotra.ddz8.R;
 import com.zalnotra.ddz8.bean.ArticleBrief;
@@ -124,11 +124,11 @@ public class InformationListFragment extends JYFragment {
             }
 
             @Override
-            public void convertItem(c_2 helper, final ArticleBrief item, int position) {
+            public void convertItem(ViewHolder helper, final ArticleBrief item, int position) {
                 // Each row holds both layouts. Exactly one is made visible per item, because
                 // recycled rows may carry the other one's state.
-                LinearLayout ll_ver = (LinearLayout) helper.a(R.id.ll_ver);
-                LinearLayout ll_hor = (LinearLayout) helper.a(R.id.ll_hor);
+                LinearLayout ll_ver = (LinearLayout) helper.getView(R.id.ll_ver);
+                LinearLayout ll_hor = (LinearLayout) helper.getView(R.id.ll_hor);
                 ImageView iv_pic;
                 TextView tv_name;
                 TextView tv_labels;
@@ -140,10 +140,10 @@ public class InformationListFragment extends JYFragment {
                     ll_hor.setVisibility(View.GONE);
                     ll_ver.setVisibility(View.VISIBLE);
 
-                    iv_pic = (ImageView) helper.a(R.id.iv_ver_pic);
-                    tv_name = (TextView) helper.a(R.id.tv_ver_name);
-                    tv_labels = (TextView) helper.a(R.id.tv_ver_labels);
-                    tv_date = (TextView) helper.a(R.id.tv_ver_date);
+                    iv_pic = (ImageView) helper.getView(R.id.iv_ver_pic);
+                    tv_name = (TextView) helper.getView(R.id.tv_ver_name);
+                    tv_labels = (TextView) helper.getView(R.id.tv_ver_labels);
+                    tv_date = (TextView) helper.getView(R.id.tv_ver_date);
                     // 修改图片的高度
                     LinearLayout.LayoutParams ivParams = (LinearLayout.LayoutParams) iv_pic.getLayoutParams();
                     // Height is 40% of screen width minus 32dp. For example, at 1080px wide with
@@ -154,10 +154,10 @@ public class InformationListFragment extends JYFragment {
                     ll_hor.setVisibility(View.VISIBLE);
                     ll_ver.setVisibility(View.GONE);
 
-                    iv_pic = (ImageView) helper.a(R.id.iv_pic);
-                    tv_name = (TextView) helper.a(R.id.tv_name);
-                    tv_labels = (TextView) helper.a(R.id.tv_labels);
-                    tv_date = (TextView) helper.a(R.id.tv_date);
+                    iv_pic = (ImageView) helper.getView(R.id.iv_pic);
+                    tv_name = (TextView) helper.getView(R.id.tv_name);
+                    tv_labels = (TextView) helper.getView(R.id.tv_labels);
+                    tv_date = (TextView) helper.getView(R.id.tv_date);
                 }
 
                 // Image and texts go into whichever set of views the branch above picked.

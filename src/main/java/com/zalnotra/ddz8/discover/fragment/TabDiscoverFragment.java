@@ -57,16 +57,16 @@ public class TabDiscoverFragment extends JYFragment {
     public void showTab(int position){
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
 
-        ft.c(activityFragment);
-        ft.c(informationFragment);
+        ft.hide(activityFragment);
+        ft.hide(informationFragment);
 
         // Any position other than TAB_ACTIVITY shows the information list.
         if (position == TAB_ACTIVITY) {
-            ft.f(activityFragment);
+            ft.show(activityFragment);
         } else {
-            ft.f(informationFragment);
+            ft.show(informationFragment);
         }
-        ft.g();
+        ft.commit();
     }
 
     // 切换到对应的模块

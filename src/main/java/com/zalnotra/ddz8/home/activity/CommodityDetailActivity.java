@@ -48,8 +48,9 @@ import com.zalnotra.utils.map.MapUtil;
 import com.zalnotra.utils.share.ShareUtil;
 import com.zalnotra.view.review.transfer.Transferee;
 
-import j.d_2;
-import j.t.c_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -613,7 +614,7 @@ public class CommodityDetailActivity extends JYActivity implements View.OnClickL
                                     ImageView imageView = new ImageView(getActivity());
                                     GlideImageUtils.loadImage(urls[0], imageView);
                                     PictureUtil.reViewPictureArray(transferee, urls, imageView, (index1, pos1) -> {
-                                        d_2.g("").m(o -> {
+                                        Observable.just("").map(o -> {
                                             boolean ret = false;
                                             if (urls != null && urls.length > 0) {
                                                 try {
@@ -625,9 +626,9 @@ public class CommodityDetailActivity extends JYActivity implements View.OnClickL
                                                 }
                                             }
                                             return ret;
-                                        }).d(c_2.f())
-                                                .a(j.l.e.a_2.b())
-                                                .b(ret -> {
+                                        }).subscribeOn(Schedulers.io())
+                                                .observeOn(AndroidSchedulers.mainThread())
+                                                .subscribe(ret -> {
                                                     ToastUtil.showToastAtTop(getActivity(), "保存到相册成功！");
                                                 },throwable -> {
                                                     ToastUtil.showToastAtTop(getActivity(), "保存到相册失败！");

@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import c.c.b.a.b_2;
-import c.c.b.a.c.a_2;
+import com.common.adapter.recyclerview.MultiItemTypeAdapter;
+import com.common.adapter.recyclerview.base.ItemViewDelegate;
 
 import com.zalnotra.ddz8.MainActivity;
 import com.zalnotra.ddz8.R;
@@ -54,7 +54,7 @@ import java.util.List;
  * Multi-type home feed adapter. Each delegate is registered under one of the TYPE_ constants and
  * claims only the feed items whose getType() equals that constant.
  */
-public class HomeTypeAdapter extends b_2 {
+public class HomeTypeAdapter extends MultiItemTypeAdapter {
 
     private Context context;
 
@@ -86,14 +86,14 @@ public class HomeTypeAdapter extends b_2 {
         this.context = context;
         this.fragment = fragment;
         this.filterClickListener = filterClickListener;
-        addItemViewDelegate(TYPE_BANNER, new a_2<HomeFeed>() {
+        addItemViewDelegate(TYPE_BANNER, new ItemViewDelegate<HomeFeed>() {
             @Override
-            public boolean a(HomeFeed item, int position) {
+            public boolean isForViewType(HomeFeed item, int position) {
                 return item.getType() == TYPE_BANNER;
             }
 
             @Override
-            public void a(c.c.b.a.c.c_2 holder, HomeFeed bannerWrapper, int position) {
+            public void convert(ViewHolder holder, HomeFeed bannerWrapper, int position) {
                 // The banner row binds nothing through the holder. It finds the BannerFragment by
                 // id in the hosting fragment's manager, and if the manager or the fragment is null
                 // the row is left as inflated.
@@ -110,20 +110,20 @@ public class HomeTypeAdapter extends b_2 {
             }
 
             @Override
-            public int a() {
+            public int getItemViewLayoutId() {
                 return R.layout.fragment_home_type_banner;
             }
         });
 
-        addItemViewDelegate(TYPE_FILTER, new a_2<HomeFeed>() {
+        addItemViewDelegate(TYPE_FILTER, new ItemViewDelegate<HomeFeed>() {
             @Override
-            public boolean a(HomeFeed item, int position) {
+            public boolean isForViewType(HomeFeed item, int position) {
                 return item.getType() == TYPE_FILTER;
             }
 
             @Override
-            public void a(c.c.b.a.c.c_2 holder, HomeFeed filterWrapper, int position) {
-                CycleFilterViewPager filterViewPager = (CycleFilterViewPager) holder.a(R.id.cycleFilterViewPager);
+            public void convert(ViewHolder holder, HomeFeed filterWrapper, int position) {
+                CycleFilterViewPager filterViewPager = (CycleFilterViewPager) holder.getView(R.id.cycleFilterViewPager);
 
                 List<TextTriple> filterList = filterWrapper.getShops();
                 filterViewPager.setData(filterList, null);
@@ -138,21 +138,21 @@ public class HomeTypeAdapter extends b_2 {
             }
 
             @Override
-            public int a() {
+            public int getItemViewLayoutId() {
                 return R.layout.fragment_home_type_filter;
             }
         });
 
-        addItemViewDelegate(TYPE_NEWS, new a_2<HomeFeed>() {
+        addItemViewDelegate(TYPE_NEWS, new ItemViewDelegate<HomeFeed>() {
             @Override
-            public boolean a(HomeFeed item, int position) {
+            public boolean isForViewType(HomeFeed item, int position) {
                 return item.getType() == TYPE_NEWS;
             }
 
             @Override
-            public void a(c.c.b.a.c.c_2 holder, HomeFeed newsWrapper, int position) {
+            public void convert(ViewHolder holder, HomeFeed newsWrapper, int position) {
 
-                ImageView iv_hot = (ImageView) holder.a(R.id.iv_hot);
+                ImageView iv_hot = (ImageView) holder.getView(R.id.iv_hot);
                 CategoryGroup group = newsWrapper.getPlatform();
                 GlideImageUtils.loadImageDefault(group.getCode(), iv_hot);
 
@@ -160,7 +160,7 @@ public class HomeTypeAdapter extends b_2 {
                 // empty array the view keeps whatever the holder already showed.
                 String[] array = group.getItemNames();
                 if (array != null && array.length > 0) {
-                    MarqueeView marqueeView = (MarqueeView) holder.a(R.id.marqueeView);
+                    MarqueeView marqueeView = (MarqueeView) holder.getView(R.id.marqueeView);
 
                     List<String> textslist = new ArrayList<>();
                     for (int j = 0; j < array.length; j++) {
@@ -185,25 +185,25 @@ public class HomeTypeAdapter extends b_2 {
             }
 
             @Override
-            public int a() {
+            public int getItemViewLayoutId() {
                 return R.layout.fragment_home_type_news;
             }
         });
 
-        addItemViewDelegate(TYPE_ACTIVITY, new a_2<HomeFeed>() {
+        addItemViewDelegate(TYPE_ACTIVITY, new ItemViewDelegate<HomeFeed>() {
             @Override
-            public boolean a(HomeFeed item, int position) {
+            public boolean isForViewType(HomeFeed item, int position) {
                 return item.getType() == TYPE_ACTIVITY;
             }
 
             @Override
-            public void a(c.c.b.a.c.c_2 holder, HomeFeed bannerWrapper, int position) {
-                LinearLayout ll_activity = (LinearLayout) holder.a(R.id.ll_activity);
-                ViewPager activityViewPager = (ViewPager) holder.a(R.id.vp_activity);
-                LinearLayout vpIndicator = (LinearLayout) holder.a(R.id.vp_indicator);
+            public void convert(ViewHolder holder, HomeFeed bannerWrapper, int position) {
+                LinearLayout ll_activity = (LinearLayout) holder.getView(R.id.ll_activity);
+                ViewPager activityViewPager = (ViewPager) holder.getView(R.id.vp_activity);
+                LinearLayout vpIndicator = (LinearLayout) holder.getView(R.id.vp_indicator);
                 bindActivityBanner(activityViewPager, vpIndicator, bannerWrapper.getHeaders());
 
-                TextView tv_more_activity = (TextView) holder.a(R.id.tv_more_activity);
+                TextView tv_more_activity = (TextView) holder.getView(R.id.tv_more_activity);
                 // Reopens MainActivity with TYPE_HOME_SHOW set to 112.
                 tv_more_activity.setOnClickListener(v -> {
                     Intent i = new Intent(context, MainActivity.class);
@@ -213,30 +213,30 @@ public class HomeTypeAdapter extends b_2 {
             }
 
             @Override
-            public int a() {
+            public int getItemViewLayoutId() {
                 return R.layout.fragment_home_type_activity;
             }
         });
 
-        addItemViewDelegate(TYPE_RECOMMEND, new a_2<HomeFeed>() {
+        addItemViewDelegate(TYPE_RECOMMEND, new ItemViewDelegate<HomeFeed>() {
             @Override
-            public boolean a(HomeFeed item, int position) {
+            public boolean isForViewType(HomeFeed item, int position) {
                 return item.getType() == TYPE_RECOMMEND;
             }
 
             @Override
-            public void a(c.c.b.a.c.c_2 holder, HomeFeed recommendWrapper, int position) {
-                RecyclerView rv_recommend = (RecyclerView) holder.a(R.id.rv_recommend);
+            public void convert(ViewHolder holder, HomeFeed recommendWrapper, int position) {
+                RecyclerView rv_recommend = (RecyclerView) holder.getView(R.id.rv_recommend);
                 // A new inner adapter and a horizontal layout manager are created on every bind of
                 // this row.
-                b_2 adapter = new c.c.b.a.a_2<GoodsSpec>(context, R.layout.item_home_rv_commodity, recommendWrapper.getGoods()) {
+                MultiItemTypeAdapter adapter = new CommonAdapter<GoodsSpec>(context, R.layout.item_home_rv_commodity, recommendWrapper.getGoods()) {
                     @Override
-                    protected void convert(c.c.b.a.c.c_2 viewHolder, GoodsSpec item, int pos) {
-                        ImageView iv_pic = (ImageView) viewHolder.a(R.id.iv_pic);
-                        TextView tv_name = (TextView) viewHolder.a(R.id.tv_name);
-                        TextView tv_price = (TextView) viewHolder.a(R.id.tv_price);
-                        viewHolder.a(R.id.tv_name, item.getName());
-                        viewHolder.a(R.id.tv_price, "¥" + MoneyUtils.format(item.getSalePrice()));
+                    protected void convert(ViewHolder viewHolder, GoodsSpec item, int pos) {
+                        ImageView iv_pic = (ImageView) viewHolder.getView(R.id.iv_pic);
+                        TextView tv_name = (TextView) viewHolder.getView(R.id.tv_name);
+                        TextView tv_price = (TextView) viewHolder.getView(R.id.tv_price);
+                        viewHolder.setText(R.id.tv_name, item.getName());
+                        viewHolder.setText(R.id.tv_price, "¥" + MoneyUtils.format(item.getSalePrice()));
                         GlideImageUtils.loadBorderedImage(context, item.getImgUrl(), iv_pic, 5);
                         ActivityTransitionUtil.generateCommodityTransitionAttribute(context, iv_pic, tv_name, tv_price, pos);
                     }
@@ -245,17 +245,17 @@ public class HomeTypeAdapter extends b_2 {
                 LinearLayoutManager layoutManager = new LinearLayoutManager(context);
                 layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 rv_recommend.setLayoutManager(layoutManager);
-                adapter.setOnItemClickListener((b_2.c_2<GoodsSpec>) (parent, v, itemSpec, pos) -> {
-                    ImageView iv_pic = (ImageView) v.a(R.id.iv_pic);
-                    TextView tv_name = (TextView) v.a(R.id.tv_name);
-                    TextView tv_price = (TextView) v.a(R.id.tv_price);
+                adapter.setOnItemClickListener((MultiItemTypeAdapter.OnItemClickListener<GoodsSpec>) (parent, v, itemSpec, pos) -> {
+                    ImageView iv_pic = (ImageView) v.getView(R.id.iv_pic);
+                    TextView tv_name = (TextView) v.getView(R.id.tv_name);
+                    TextView tv_price = (TextView) v.getView(R.id.tv_price);
                     // Only the goods id is passed to the detail screen.
                     Intent intent = new Intent(context, CommodityDetailActivity.class);
                     intent.putExtra("id", itemSpec.getId());
                     context.startActivity(intent);
                 });
 
-                TextView tv_more_recommend = (TextView) holder.a(R.id.tv_more_recommend);
+                TextView tv_more_recommend = (TextView) holder.getView(R.id.tv_more_recommend);
                 //跳转到推荐商品页面
                 tv_more_recommend.setOnClickListener(v -> {
                     Intent i = new Intent(context, RecommendCommodityActivity.class);
@@ -264,22 +264,22 @@ public class HomeTypeAdapter extends b_2 {
             }
 
             @Override
-            public int a() {
+            public int getItemViewLayoutId() {
                 return R.layout.fragment_home_type_recommend;
             }
         });
 
-        addItemViewDelegate(TYPE_FILTER_VIEW, new a_2<HomeFeed>() {
+        addItemViewDelegate(TYPE_FILTER_VIEW, new ItemViewDelegate<HomeFeed>() {
             @Override
-            public boolean a(HomeFeed item, int position) {
+            public boolean isForViewType(HomeFeed item, int position) {
                 return item.getType() == TYPE_FILTER_VIEW;
             }
 
             @Override
-            public void a(c.c.b.a.c.c_2 holder, HomeFeed bannerWrapper, int position) {
+            public void convert(ViewHolder holder, HomeFeed bannerWrapper, int position) {
                 // Only the most recently bound filter view is kept. setFilterClickListener and
                 // resetFilter reach that view and no earlier one.
-                filterView = (FilterView) holder.a(R.id.filterView);
+                filterView = (FilterView) holder.getView(R.id.filterView);
                 filterView.setFilterData(bannerWrapper.getSlots());
                 // Re-applies the stored listener so a listener set before this row existed still
                 // reaches the new view.
@@ -287,22 +287,22 @@ public class HomeTypeAdapter extends b_2 {
             }
 
             @Override
-            public int a() {
+            public int getItemViewLayoutId() {
                 return R.layout.fragment_home_type_filter_view;
             }
         });
 
-        addItemViewDelegate(TYPE_MERCHANT, new a_2<HomeFeed>() {
+        addItemViewDelegate(TYPE_MERCHANT, new ItemViewDelegate<HomeFeed>() {
             @Override
-            public boolean a(HomeFeed item, int position) {
+            public boolean isForViewType(HomeFeed item, int position) {
                 return item.getType() == TYPE_MERCHANT;
             }
 
             @Override
-            public void a(c.c.b.a.c.c_2 holder, HomeFeed bannerWrapper, int position) {
+            public void convert(ViewHolder holder, HomeFeed bannerWrapper, int position) {
                 StoreInfo store = bannerWrapper.getStore();
                 // The tv_name view shows the store's link phone, not a name.
-                holder.a(R.id.tv_name, store.getLinkPhone());
+                holder.setText(R.id.tv_name, store.getLinkPhone());
                 StringBuffer labels = new StringBuffer();
                 String[] areas = store.getAreas();
                 if (areas != null) {
@@ -311,32 +311,32 @@ public class HomeTypeAdapter extends b_2 {
                         labels.append(areas[i] + " ");
                     }
                 }
-                holder.a(R.id.tv_labels, labels.toString());
-                holder.a(R.id.tv_distance, store.getDistance());
-                LinearLayout ll_discount = (LinearLayout) holder.a(R.id.ll_discount);
-                ImageView iv_pic = (ImageView) holder.a(R.id.iv_pic);
-                TextView tv_discount_count = (TextView) holder.a(R.id.tv_discount_count);
+                holder.setText(R.id.tv_labels, labels.toString());
+                holder.setText(R.id.tv_distance, store.getDistance());
+                LinearLayout ll_discount = (LinearLayout) holder.getView(R.id.ll_discount);
+                ImageView iv_pic = (ImageView) holder.getView(R.id.iv_pic);
+                TextView tv_discount_count = (TextView) holder.getView(R.id.tv_discount_count);
                 GlideImageUtils.loadBorderedImage(context, store.getImgUrl(), iv_pic, 5);
 
                 // The holder may be recycled from another store, so old discount rows are cleared
                 // before new ones are added.
                 ll_discount.removeAllViews();
                 if (store.getGoods() == null || store.getGoods().size() <= 0) {
-                    holder.b(R.id.ll_discount, false);
+                    holder.setVisible(R.id.ll_discount, false);
                 } else {
-                    holder.b(R.id.ll_discount, true);
+                    holder.setVisible(R.id.ll_discount, true);
                 }
 
                 // The count label appears only when there are more than 2 discounts. The list
                 // itself is hidden when there are none.
                 if (store.getGoods() == null || store.getGoods().size() <= 2) {
-                    holder.b(R.id.tv_discount_count, false);
+                    holder.setVisible(R.id.tv_discount_count, false);
                 } else {
-                    holder.b(R.id.tv_discount_count, true);
+                    holder.setVisible(R.id.tv_discount_count, true);
                 }
                 if (store.getGoods() != null && store.getGoods().size() > 0) {
                     int countt = store.getGoods().size();
-                    holder.a(R.id.tv_discount_count, countt + "个优惠");
+                    holder.setText(R.id.tv_discount_count, countt + "个优惠");
                     int count = store.getGoods().size();
                     // Only the first 2 discounts are shown at first. For example, 5 goods show 2
                     // rows and the label "5个优惠", and tapping the label shows all 5.
@@ -358,7 +358,7 @@ public class HomeTypeAdapter extends b_2 {
             }
 
             @Override
-            public int a() {
+            public int getItemViewLayoutId() {
                 return R.layout.fragment_home_type_merchant;
             }
         });

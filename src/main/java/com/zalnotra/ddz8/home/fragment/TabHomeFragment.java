@@ -21,7 +21,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.common.recycler.adapter.listener.OnItemClickListener;
+import com.common.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener;
 import com.common.recycler.adapter.loadmore.LoadMoreHelper;
 import com.common.recycler.adapter.loadmore.LoadMoreWrapper;
 
@@ -225,7 +225,7 @@ public class TabHomeFragment extends JYFragment implements FilterView.OnFilterCl
         if (floatFilterView != null && floatFilterView.getVisibility() == View.VISIBLE) {
             return;
         }
-        recyclerView.n(filterViewPosition);
+        recyclerView.smoothScrollToPosition(filterViewPosition);
     }
 
     /**
@@ -351,7 +351,7 @@ public class TabHomeFragment extends JYFragment implements FilterView.OnFilterCl
         if (recyclerView == null) {
             return;
         }
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -739,7 +739,7 @@ public class TabHomeFragment extends JYFragment implements FilterView.OnFilterCl
             // The 150 ms delay lets the data-set change lay out before acting on
             // filterViewPosition.
             recyclerView.postDelayed(() -> {
-                recyclerView.n(filterViewPosition);
+                recyclerView.smoothScrollToPosition(filterViewPosition);
             }, 150);
         }
         needsRefresh = false;

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import c.c.b.a.a_2;
-import c.c.b.a.c.c_2;
+import com.common.adapter.recyclerview.CommonAdapter;
+import com.common.adapter.recyclerview.base.ViewHolder;
 
 import com.zalnotra.ddz8.R;
 import com.zalnotra.ddz8.bean.MenuItem;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class TabLifeFragment extends JYFragment {
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    private a_2<MenuItem> adapter;
+    private CommonAdapter<MenuItem> adapter;
     private List<MenuItem> items = new ArrayList<>();
     private long lastLoadTime = 0;
     private long refreshInterval = 30 * 1000;
@@ -59,14 +59,14 @@ public class TabLifeFragment extends JYFragment {
     }
 
     private void initRecyclerView() {
-        adapter = new a_2<MenuItem>(getActivity(), R.layout.fragment_life_item, items) {
+        adapter = new CommonAdapter<MenuItem>(getActivity(), R.layout.fragment_life_item, items) {
             @Override
-            protected void convert(c_2 viewHolder, MenuItem item, int pos) {
-                ImageView imageView = viewHolder.a(R.id.iv_pic);
+            protected void convert(ViewHolder viewHolder, MenuItem item, int pos) {
+                ImageView imageView = viewHolder.getView(R.id.iv_pic);
 
-                GenHolderViewStyleUtils.setLifePagerHolderViewStyle(getActivity(), viewHolder.a(), pos, imageView);
+                GenHolderViewStyleUtils.setLifePagerHolderViewStyle(getActivity(), viewHolder.getConvertView(), pos, imageView);
 
-                viewHolder.a(R.id.tv_name, item.getTitle());
+                viewHolder.setText(R.id.tv_name, item.getTitle());
 
                 GlideImageUtils.loadImage(item.getLogo(), imageView);
             }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import c.c.b.a.c.c_2;
+import com.common.adapter.recyclerview.base.ViewHolder;
 
 import com.zalnotra.ddz8.R;
 import com.zalnotra.ddz8.bean.GoodsSpec;
@@ -168,13 +168,13 @@ public class CommodityListFragment extends JYFragment {
 
             //convertItem 控件赋值
             @Override
-            public void convertItem(c_2 holder, GoodsSpec item, int position) {
-                ImageView iv = (ImageView) holder.a(R.id.iv_pic);
-                TextView tv_name = (TextView) holder.a(R.id.tv_name);
-                TextView tv_labels = (TextView) holder.a(R.id.tv_labels);
-                TextView tv_price = (TextView) holder.a(R.id.tv_price);
-                TextView tv_original_price = (TextView) holder.a(R.id.tv_original_price);
-                TextView tv_sold = (TextView) holder.a(R.id.tv_sold);
+            public void convertItem(ViewHolder holder, GoodsSpec item, int position) {
+                ImageView iv = (ImageView) holder.getView(R.id.iv_pic);
+                TextView tv_name = (TextView) holder.getView(R.id.tv_name);
+                TextView tv_labels = (TextView) holder.getView(R.id.tv_labels);
+                TextView tv_price = (TextView) holder.getView(R.id.tv_price);
+                TextView tv_original_price = (TextView) holder.getView(R.id.tv_original_price);
+                TextView tv_sold = (TextView) holder.getView(R.id.tv_sold);
 
                 GlideImageUtils.loadBorderedImage(getActivity(), item.getImgUrl(), iv, 5);
                 tv_name.setText(item.getName());
@@ -186,7 +186,7 @@ public class CommodityListFragment extends JYFragment {
                 // Only the original price gets the "¥" prefix here.
                 tv_original_price.setText("¥" + MoneyUtils.format(item.getOrigiPrice()));
 
-                ShineButton btn_like = (ShineButton) holder.a(R.id.btn_like);
+                ShineButton btn_like = (ShineButton) holder.getView(R.id.btn_like);
                 // The like button appears only in collect mode, pre-checked because every row
                 // there is a favourite. Toggling it calls setFavorStatus with type 1, then reloads
                 // from page 1.

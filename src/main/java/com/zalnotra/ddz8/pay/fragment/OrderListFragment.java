@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import c.c.b.a.c.c_2;
+import com.common.adapter.recyclerview.base.ViewHolder;
 
 import com.zalnotra.ddz8.R;
 import com.zalnotra.ddz8.bean.OrderBean;
@@ -142,23 +142,23 @@ public class OrderListFragment extends JYFragment {
 
             //convertItem 控件赋值
             @Override
-            public void convertItem(c_2 holder, OrderBean item, int position) {
-                ImageView iv = (ImageView) holder.a(R.id.iv_pic);
+            public void convertItem(ViewHolder holder, OrderBean item, int position) {
+                ImageView iv = (ImageView) holder.getView(R.id.iv_pic);
                 GlideImageUtils.loadBorderedImage(getActivity(), item.getImageJson(), iv, 5);
-                Button btn_comment = (Button) holder.a(R.id.btn_comment);
-                Button btn_buy = (Button) holder.a(R.id.btn_buy);
-                TextView tv_order_status = (TextView) holder.a(R.id.tv_order_status);
-                TextView tv_card_entity = (TextView) holder.a(R.id.tv_card_entity);
+                Button btn_comment = (Button) holder.getView(R.id.btn_comment);
+                Button btn_buy = (Button) holder.getView(R.id.btn_buy);
+                TextView tv_order_status = (TextView) holder.getView(R.id.tv_order_status);
+                TextView tv_card_entity = (TextView) holder.getView(R.id.tv_card_entity);
                 OrderButtonBinder.bindOrderButtons(getActivity(), item, btn_buy, btn_comment, tv_order_status, item.getChannelForm());
-                holder.a(R.id.tv_order_no, item.getOrderNum());
-                holder.a(R.id.tv_name, item.getOrderName());
-                holder.a(R.id.tv_order_status, item.getOrderStatusStr());
-                holder.a(R.id.tv_order_count, String.format("x %s", item.getOrderCount()));
+                holder.setText(R.id.tv_order_no, item.getOrderNum());
+                holder.setText(R.id.tv_name, item.getOrderName());
+                holder.setText(R.id.tv_order_status, item.getOrderStatusStr());
+                holder.setText(R.id.tv_order_count, String.format("x %s", item.getOrderCount()));
                 // The validity range is shown only when a start date exists.
                 if (TextUtil.isNotEmpty(item.getStartDate())) {
-                    holder.a(R.id.tv_date, String.format("有效期：%s-%s", item.getStartDate(), item.getEndDate()));
+                    holder.setText(R.id.tv_date, String.format("有效期：%s-%s", item.getStartDate(), item.getEndDate()));
                 }
-                holder.a(R.id.tv_price, MoneyUtils.format(item.getPayMoney()));
+                holder.setText(R.id.tv_price, MoneyUtils.format(item.getPayMoney()));
                 // The virtual-card label shows only for virtual orders.
                 tv_card_entity.setVisibility(item.isVirtual() ? View.VISIBLE : View.GONE);
             }

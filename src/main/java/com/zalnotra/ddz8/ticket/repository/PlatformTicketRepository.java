@@ -2,7 +2,7 @@ package com.zalnotra.ddz8.ticket.repository;
 
 import android.text.TextUtils;
 
-import androidx.lifecycle.q;
+import androidx.lifecycle.MutableLiveData;
 
 import com.zalnotra.ddz8.bean.Store;
 import com.zalnotra.ddz8.bean.Voucher;
@@ -37,7 +37,7 @@ public class PlatformTicketRepository extends BaseModel {
     /**
      * 按券号获取门店信息
      */
-    public void fetchStoreLocation(String ticketNum, final q<Store> liveData) {
+    public void fetchStoreLocation(String ticketNum, final MutableLiveData<Store> liveData) {
         Map<String, Object> objectMap = new HashMap<>(1);
         objectMap.put("ticketNum", ticketNum);
         SPUtils instance = SPUtils.getInstance(JYApplication.getInstance().appContext);
@@ -72,7 +72,7 @@ public class PlatformTicketRepository extends BaseModel {
                                 if (TextUtils.isEmpty(store.getId()) && TextUtils.isEmpty(store.getName())) {
                                     store.setName("请选择门店");
                                 }
-                                liveData.b(store);
+                                liveData.setValue(store);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -86,7 +86,7 @@ public class PlatformTicketRepository extends BaseModel {
                 });
     }
 
-    public void fetchTicketDetail(String ticketNum, final q<Voucher> liveData) {
+    public void fetchTicketDetail(String ticketNum, final MutableLiveData<Voucher> liveData) {
         // A missing holder or an empty ticket number sends no request.
         if (liveData == null || TextUtils.isEmpty(ticketNum)) return;
         Map<String, Object> param = new HashMap<>(2);
@@ -102,7 +102,7 @@ public class PlatformTicketRepository extends BaseModel {
                             JSONObject object = new JSONObject(responseInfo);
                             JSONObject data = object.optJSONObject("data");
                             Voucher voucher = Voucher.fromJson(data);
-                            liveData.b(voucher);
+                            liveData.setValue(voucher);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -118,10 +118,10 @@ public class PlatformTicketRepository extends BaseModel {
     /**
      * 静默更新券的状态
      */
-    public void refreshTicketStatus(final q<Voucher> liveData) {
+    public void refreshTicketStatus(final MutableLiveData<Voucher> liveData) {
         // The current voucher supplies the ticket number, so nothing is sent until one is present.
         if (liveData == null) return;
-        final Voucher curValue = liveData.a();
+        final Voucher curValue = liveData.getValue();
         if (curValue == null) return;
 
         Map<String, Object> param = new HashMap<>(2);
@@ -142,17 +142,17 @@ public class PlatformTicketRepository extends BaseModel {
                             Voucher newData = Voucher.fromJson(data);
                             // Compares with the value held when the response arrives, which may
                             // differ from the one held at request time.
-                            Voucher oldData = liveData.a();
+                            Voucher oldData = liveData.getValue();
                             if (oldData != null) {
                                 // Only a status change replaces the value. An unchanged status
                                 // leaves the current voucher in place.
                                 if (newData.getStatus() != oldData.getStatus()) {
-                                    liveData.b(newData);
+                                    liveData.setValue(newData);
                                 }
                             } else {
                                 // If the holder was emptied during the request, the fresh voucher
                                 // is passed on as is.
-                                liveData.b(newData);
+                                liveData.setValue(newData);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -169,9 +169,9 @@ public class PlatformTicketRepository extends BaseModel {
      * Updates the current voucher object in place and passes that same object back in every
      * outcome.
      */
-    public void verifyStore(String ticketNum, String storeId, final q<Voucher> liveData) {
+    public void verifyStore(String ticketNum, String storeId, final MutableLiveData<Voucher> liveData) {
         if (liveData == null) return;
-        final Voucher curValue = liveData.a();
+        final Voucher curValue = liveData.getValue();
         if (curValue == null) return;
 
         Map<String, Object> param = new HashMap<>();
@@ -197,19 +197,19 @@ public class PlatformTicketRepository extends BaseModel {
                         curValue.setStoresName(storeName);
                         curValue.setVerifyTime(verTime);
                     }
-                    liveData.b(curValue);
+                    liveData.setValue(curValue);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     // Parse errors and network failures both mark the voucher unused.
                     curValue.setUsed(false);
-                    liveData.b(curValue);
+                    liveData.setValue(curValue);
                 }
             }
 
             @Override
             public void onNetFail() {
                 curValue.setUsed(false);
-                liveData.b(curValue);
+                liveData.setValue(curValue);
             }
         });
     }

@@ -2,10 +2,10 @@ package com.zalnotra.ddz8.ticket.viewmodel;
 
 import android.app.Application;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.q;
+import androidx.lifecycle.MutableLiveData;
 
 import com.zalnotra.ddz8.bean.Store;
 import com.zalnotra.ddz8.bean.Voucher;
@@ -18,10 +18,10 @@ import com.zalnotra.ddz8.ticket.repository.PlatformTicketRepository;
 public class TicketViewModel extends AndroidViewModel {
 
     private PlatformTicketRepository repository;
-    private q<Voucher> ticketLiveData;
-    private q<Store> storeLiveData;
+    private MutableLiveData<Voucher> ticketLiveData;
+    private MutableLiveData<Store> storeLiveData;
 
-    public TicketViewModel(@h0 Application application) {
+    public TicketViewModel(@NonNull Application application) {
         super(application);
         repository = PlatformTicketRepository.getInstance();
     }
@@ -32,7 +32,7 @@ public class TicketViewModel extends AndroidViewModel {
     public LiveData<Voucher> loadTicket(String ticketNum) {
         // Reusing the holder keeps earlier observers attached across reloads.
         if (ticketLiveData == null) {
-            ticketLiveData = new q<>();
+            ticketLiveData = new MutableLiveData<>();
         }
         repository.fetchTicketDetail(ticketNum, ticketLiveData);
         return ticketLiveData;
@@ -40,7 +40,7 @@ public class TicketViewModel extends AndroidViewModel {
 
     public void loadStore(String ticketNum) {
         if (storeLiveData == null) {
-            storeLiveData = new q<>();
+            storeLiveData = new MutableLiveData<>();
         }
         repository.fetchStoreLocation(ticketNum, storeLiveData);
     }
@@ -49,7 +49,7 @@ public class TicketViewModel extends AndroidViewModel {
      * 刷新券详情
      */
     public void refreshTicket(String ticketNum) {
-        q<Voucher> liveData = ticketLiveData;
+        MutableLiveData<Voucher> liveData = ticketLiveData;
         // Refresh applies only after the ticket holder exists. Before that it does nothing.
         if (liveData == null) return;
         repository.fetchTicketDetail(ticketNum, liveData);
@@ -63,8 +63,8 @@ public class TicketViewModel extends AndroidViewModel {
         if (ticketLiveData == null) return;
         if (storeLiveData == null) return;
 
-        Voucher voucher = ticketLiveData.a();
-        Store store = storeLiveData.a();
+        Voucher voucher = ticketLiveData.getValue();
+        Store store = storeLiveData.getValue();
         if (voucher == null || store == null) return;
         String ticketNum = voucher.getTicketNum();
         String storeId = store.getId();
@@ -74,7 +74,7 @@ public class TicketViewModel extends AndroidViewModel {
     public String getTicketNum() {
         String ticketNum = null;
         if (ticketLiveData == null) return ticketNum;
-        Voucher voucher = ticketLiveData.a();
+        Voucher voucher = ticketLiveData.getValue();
         if (voucher == null) return ticketNum;
         ticketNum = voucher.getTicketNum();
         return ticketNum;
@@ -82,7 +82,7 @@ public class TicketViewModel extends AndroidViewModel {
 
     public LiveData<Voucher> getTicketLiveData() {
         if (ticketLiveData == null) {
-            ticketLiveData = new q<>();
+            ticketLiveData = new MutableLiveData<>();
         }
         return ticketLiveData;
     }
@@ -90,7 +90,7 @@ public class TicketViewModel extends AndroidViewModel {
     public String getTicketTitle() {
         String title = null;
         if (ticketLiveData == null) return title;
-        Voucher voucher = ticketLiveData.a();
+        Voucher voucher = ticketLiveData.getValue();
         if (voucher == null) return title;
         title = voucher.getGoodsId();
         return title;
@@ -99,15 +99,15 @@ public class TicketViewModel extends AndroidViewModel {
     public String getStoreName() {
         String storeName = null;
         if (storeLiveData == null) return storeName;
-        Store store = storeLiveData.a();
+        Store store = storeLiveData.getValue();
         if (store == null) return storeName;
         storeName = store.getId();
         return storeName;
     }
 
-    public q<Store> getStoreLiveData() {
+    public MutableLiveData<Store> getStoreLiveData() {
         if (storeLiveData == null) {
-            storeLiveData = new q<>();
+            storeLiveData = new MutableLiveData<>();
         }
         return storeLiveData;
     }
@@ -116,7 +116,7 @@ public class TicketViewModel extends AndroidViewModel {
         // Creates the holder if needed. The repository still skips the request while the holder
         // has no voucher.
         if (ticketLiveData == null) {
-            ticketLiveData = new q<>();
+            ticketLiveData = new MutableLiveData<>();
         }
         repository.refreshTicketStatus(ticketLiveData);
     }

@@ -3,9 +3,9 @@ package com.zalnotra.frame.comm.adapter;
 import android.content.Context;
 import android.view.LayoutInflater;
 
-import c.c.b.a.b_2;
-import c.c.b.a.c.a_2;
-import c.c.b.a.c.c_2;
+import com.common.adapter.recyclerview.MultiItemTypeAdapter;
+import com.common.adapter.recyclerview.base.ItemViewDelegate;
+import com.common.adapter.recyclerview.base.ViewHolder;
 
 import com.zalnotra.ddz8.R;
 
@@ -16,7 +16,7 @@ import java.util.List;
  * 可伸缩的列表Adapter：数据多于maxCount时先只显示前maxCount条，
  * 最后一行为显示更多/收起按钮，点击后在全部数据与前maxCount条之间切换。
  */
-public abstract class CollapsibleListAdapter<T> extends b_2<T> {
+public abstract class CollapsibleListAdapter<T> extends MultiItemTypeAdapter<T> {
 
     protected int layoutId;
     protected int maxCount;         //显示更多所需的最大数量
@@ -39,14 +39,14 @@ public abstract class CollapsibleListAdapter<T> extends b_2<T> {
         // getRetractedList can replace null.
         this.allDatas = allDatas;
 
-        addItemViewDelegate(new a_2<T>() {
+        addItemViewDelegate(new ItemViewDelegate<T>() {
             @Override
-            public int a() {
+            public int getItemViewLayoutId() {
                 return layoutId;
             }
 
             @Override
-            public boolean a(T item, int position) {
+            public boolean isForViewType(T item, int position) {
                 // Matches every row when the list fits in maxCount, and otherwise every row but
                 // the last. The show-more delegate matches exactly that last row, so each position
                 // has one delegate.
@@ -54,35 +54,35 @@ public abstract class CollapsibleListAdapter<T> extends b_2<T> {
             }
 
             @Override
-            public void a(c_2 holder, T dataTmp, int position) {
+            public void convert(ViewHolder holder, T dataTmp, int position) {
                 convert(holder, dataTmp, position);
             }
         });
         //如果需要显示更多功能
-        addItemViewDelegate(new a_2<T>() {
+        addItemViewDelegate(new ItemViewDelegate<T>() {
             @Override
-            public int a() {
+            public int getItemViewLayoutId() {
                 return R.layout.layout_show_more;
             }
 
             @Override
-            public boolean a(T item, int position) {
+            public boolean isForViewType(T item, int position) {
                 return CollapsibleListAdapter.this.allDatas.size() > CollapsibleListAdapter.this.maxCount && mDatas.size() - 1 == position;
             }
 
             @Override
-            public void a(final c_2 holder, T dataTmp, int position) {
+            public void convert(final ViewHolder holder, T dataTmp, int position) {
 
                 // This click toggles the same expanded flag that refreshItems uses, so both paths
                 // stay in step.
-                holder.a().setOnClickListener(v -> {
+                holder.getConvertView().setOnClickListener(v -> {
                     mDatas.clear();
                     if (expanded) {
-                        holder.a(R.id.tv, context.getResources().getString(R.string.str_check_more));
+                        holder.setText(R.id.tv, context.getResources().getString(R.string.str_check_more));
                         mDatas.addAll(sliceItems(CollapsibleListAdapter.this.allDatas, maxCount));//收起
                         expanded = false;
                     } else {
-                        holder.a(R.id.tv, context.getResources().getString(R.string.str_retract));
+                        holder.setText(R.id.tv, context.getResources().getString(R.string.str_retract));
                         mDatas.addAll(getRetractedList());//全部展开
                         expanded = true;
                     }
@@ -131,7 +131,7 @@ public abstract class CollapsibleListAdapter<T> extends b_2<T> {
         notifyDataSetChanged();
     }
 
-    protected abstract void convert(c_2 holder, T dataTmp, int position);
+    protected abstract void convert(ViewHolder holder, T dataTmp, int position);
 
     /**
      * Returns the first count items. When the list is longer, the last of those is added again as

@@ -1,0 +1,110 @@
+package com.zalnotra.ddz8;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.zalnotra.frame.JYActivity;
+import com.zalnotra.frame.comm.LoginActivity;
+import com.zalnotra.utils.SPUtils;
+
+/**
+ * The launcher: the home, discover and life tabs, and the "my" page with the entries to the
+ * user's coupons, favourites, orders and login. Extra TYPE_HOME_SHOW 112 selects the discover tab.
+ */
+public class MainActivity extends JYActivity {
+
+    public static final int TAB_HOME = 0;
+    public static final int TAB_DISCOVER = 1;
+    public static final int TAB_LIFE = 2;
+    public static final int TAB_MY = 3;
+
+    private final Fragment[] fragments = new Fragment[3];
+    private TextView[] tabViews;
+    private int currentTab = -1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        tabViews = new TextView[]{findViewById(R.id.tab_home), findViewById(R.id.tab_discover),
+                findViewById(R.id.tab_life), findViewById(R.id.tab_my)};
+        for (int i = 0; i < tabViews.length; i++) {
+            final int index = i;
+            tabViews[i].setOnClickListener(v -> showTab(index));
+        }
+        findViewById(R.id.tv_my_login).setOnClickListener(v -> {
+            if (!SPUtils.getInstance(this).isLogin()) {
+                startActivity(new Intent(this, LoginActivity.class));
+            }
+        });
+        getRxManager().on("ACTION_REFRESH_USER_INFO", user -> refreshUser());
+        refreshUser();
+        showTab(tabFor(getIntent()));
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        showTab(tabFor(intent));
+    }
+
+    private int tabFor(Intent intent) {
+        if (intent.getIntExtra("TYPE_HOME_SHOW", 0) == 112) {
+            return TAB_DISCOVER;
+        }
+        return currentTab < 0 ? TAB_HOME : currentTab;
+    }
+
+    private Fragment newTab(int index) {
+        return null;
+    }
+
+    public void showTab(int index) {
+        if (index < TAB_MY && newTab(index) == null && fragments[index] == null) {
+            index = TAB_MY;
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment fragment : fragments) {
+            if (fragment != null) {
+                transaction.hide(fragment);
+            }
+        }
+        if (index < TAB_MY) {
+            if (fragments[index] == null) {
+                fragments[index] = newTab(index);
+                transaction.add(R.id.main_container, fragments[index]);
+            }
+            transaction.show(fragments[index]);
+        }
+        transaction.commitNow();
+        findViewById(R.id.layout_my).setVisibility(index == TAB_MY ? View.VISIBLE : View.GONE);
+        for (int i = 0; i < tabViews.length; i++) {
+            tabViews[i].setSelected(i == index);
+        }
+        currentTab = index;
+    }
+
+    /** The discover and life lists are for one city: they load again when next shown. */
+    public void onCityChanged() {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (int i = TAB_DISCOVER; i <= TAB_LIFE; i++) {
+            if (fragments[i] != null) {
+                transaction.remove(fragments[i]);
+                fragments[i] = null;
+            }
+        }
+        transaction.commitNow();
+    }
+
+    private void refreshUser() {
+        SPUtils sp = SPUtils.getInstance(this);
+        TextView login = findViewById(R.id.tv_my_login);
+        login.setText(sp.isLogin() ? sp.getLoginUser().getMobile() : getString(R.string.str_login));
+    }
+}

@@ -1,0 +1,74 @@
+package com.zalnotra.ddz8;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import backend.Backend;
+
+import com.zalnotra.frame.JYActivity;
+import com.zalnotra.utils.SPUtils;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+/** Runs the app in Robolectric against the backend stand-in, started once and pointed at by ddz8.baseUrl. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected static final Backend backend = startBackend();
+
+    private static Backend startBackend() {
+        try {
+            Backend b = new Backend(0);
+            System.setProperty("ddz8.baseUrl", b.baseUrl());
+            return b;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Before
+    public void freshPreferences() {
+        SPUtils.spUtil = null;
+    }
+
+    /** Runs the main looper until the condition holds, while background requests finish. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new AssertionError("condition not reached in 10 s");
+    }
+
+    protected static <T extends JYActivity> T start(Class<T> type) {
+        ActivityController<T> controller = Robolectric.buildActivity(type).setup();
+        return controller.get();
+    }
+
+    /** Logs a new user in through the stand-in, as LoginActivity saves it; returns the token. */
+    protected static String loginAs(String mobile) throws Exception {
+        String token = backend.login(mobile);
+        com.zalnotra.ddz8.bean.UserInfo user = new com.zalnotra.ddz8.bean.UserInfo();
+        user.setMobile(mobile);
+        user.setSessionId(token);
+        SPUtils sp = SPUtils.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+        sp.setLogin(true);
+        sp.saveLoginUser(user);
+        return token;
+    }
+}
