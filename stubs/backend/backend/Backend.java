@@ -85,6 +85,12 @@ public class Backend {
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** Per user: "objectType:objectId" of each favourite. */
     public final Map<String, Set<String>> favourites = new ConcurrentHashMap<>();
+    /** Orders by number; coupons (the users' tickets) by number. */
+    public final Map<String, JSONObject> orders = new ConcurrentHashMap<>();
+    public final Map<String, JSONObject> tickets = new ConcurrentHashMap<>();
+    public final List<JSONObject> comments = new java.util.concurrent.CopyOnWriteArrayList<>();
+    final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+    final java.util.concurrent.atomic.AtomicInteger counter = new java.util.concurrent.atomic.AtomicInteger();
     final Map<String, Route> routes = new HashMap<>();
     private final HttpServer server;
 
@@ -93,6 +99,10 @@ public class Backend {
         seed = new JSONObject(new String(Files.readAllBytes(Paths.get(seedPath)), StandardCharsets.UTF_8));
         LoginApi.register(this);
         MyInfoApi.register(this);
+        HomeApi.register(this);
+        OrderApi.register(this);
+        TicketApi.register(this);
+        UpdateApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -128,7 +138,8 @@ public class Backend {
             parseFields(req.form, new String(body, StandardCharsets.UTF_8));
         }
         Object answer;
-        Route route = routes.get(path);
+        Route route = path.startsWith("img/") ? r -> HomeApi.picture(path)
+                : path.startsWith("upload/") ? r -> MyInfoApi.upload(this, path) : routes.get(path);
         int status = 200;
         try {
             answer = route == null ? null : route.apply(req);
@@ -221,7 +232,7 @@ public class Backend {
         return token;
     }
 
-    /** One page of a list: pageNo from 1, pageSize (default 10); list and totalPage. */
+    /** One page of a list: pageNo from 1, pageSize (default 10); rows, pageNo and pageCount. */
     static JSONObject page(JSONArray all, Req req) throws JSONException {
         int pageNo = Math.max(1, req.getInt("pageNo", 1));
         int pageSize = Math.max(1, req.getInt("pageSize", 10));
@@ -230,7 +241,41 @@ public class Backend {
             list.put(all.get(i));
         }
         int totalPage = (all.length() + pageSize - 1) / pageSize;
-        return new JSONObject().put("list", list).put("pageNo", pageNo).put("totalPage", totalPage).put("totalCount", all.length());
+        return new JSONObject().put("rows", list).put("pageNo", pageNo).put("pageCount", totalPage).put("totalCount", all.length());
+    }
+
+    List<JSONObject> commentsOf(String goodsId) throws JSONException {
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject c : comments) {
+            if (c.getString("goodsId").equals(goodsId)) {
+                found.add(c);
+            }
+        }
+        return found;
+    }
+
+    /** The objects of a seed array. */
+    static List<JSONObject> list(JSONObject from, String key) throws JSONException {
+        List<JSONObject> items = new ArrayList<>();
+        JSONArray array = from.getJSONArray(key);
+        for (int i = 0; i < array.length(); i++) {
+            items.add(array.getJSONObject(i));
+        }
+        return items;
+    }
+
+    static boolean contains(JSONArray array, String value) {
+        for (int i = 0; i < array.length(); i++) {
+            if (value.equals(array.optString(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A seed path made absolute on this server; absolute ones stay. */
+    String url(String path) {
+        return path.startsWith("http") ? path : baseUrl() + path;
     }
 
     static Reply html(String title, String body) {

@@ -8,8 +8,14 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.zalnotra.ddz8.discover.fragment.TabDiscoverFragment;
+import com.zalnotra.ddz8.home.fragment.TabHomeFragment;
+import com.zalnotra.ddz8.life.fragment.TabLifeFragment;
+import com.zalnotra.ddz8.my.activity.MyCouponActivity;
+import com.zalnotra.ddz8.my.activity.MyFavoritesActivity;
 import com.zalnotra.frame.JYActivity;
 import com.zalnotra.frame.comm.LoginActivity;
+import com.zalnotra.frame.comm.SearchActivity;
 import com.zalnotra.utils.SPUtils;
 
 /**
@@ -42,6 +48,10 @@ public class MainActivity extends JYActivity {
                 startActivity(new Intent(this, LoginActivity.class));
             }
         });
+        findViewById(R.id.tv_my_coupon).setOnClickListener(v -> startActivity(new Intent(this, MyCouponActivity.class)));
+        findViewById(R.id.tv_my_favorites).setOnClickListener(v -> startActivity(new Intent(this, MyFavoritesActivity.class)));
+        findViewById(R.id.tv_my_orders).setOnClickListener(v -> startActivity(new Intent(this, SearchActivity.class)
+                .putExtra(SearchActivity.TYPE_SEARCH_KEY, SearchActivity.TYPE_ORDER_SEARCH)));
         getRxManager().on("ACTION_REFRESH_USER_INFO", user -> refreshUser());
         refreshUser();
         showTab(tabFor(getIntent()));
@@ -62,13 +72,17 @@ public class MainActivity extends JYActivity {
     }
 
     private Fragment newTab(int index) {
-        return null;
+        switch (index) {
+            case TAB_HOME:
+                return new TabHomeFragment();
+            case TAB_DISCOVER:
+                return new TabDiscoverFragment();
+            default:
+                return new TabLifeFragment();
+        }
     }
 
     public void showTab(int index) {
-        if (index < TAB_MY && newTab(index) == null && fragments[index] == null) {
-            index = TAB_MY;
-        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (Fragment fragment : fragments) {
             if (fragment != null) {

@@ -27,7 +27,7 @@ public class FilterSortView extends LinearLayout {
     public static final int TYPE_FILTER = 0;
 
     public static final int TYPE_SORT_SALES = 1;
-    public static final int TYPE_SORT_PRICE = 1;
+    public static final int TYPE_SORT_PRICE = 2;
     /**
      * Sort state: 0 means never tapped. The first tap stores 2, the next stores 1, and later taps
      * alternate between them. reset leaves both fields unchanged.
@@ -38,6 +38,7 @@ public class FilterSortView extends LinearLayout {
     private String[] filterArray;
 
     private Context context;
+    private FilterSortListener filterSortListener;
     private Drawable rightDrawable;
 
     public FilterSortView(Context context, @Nullable AttributeSet attrs) {
@@ -47,11 +48,11 @@ public class FilterSortView extends LinearLayout {
 
     private void initView(Context context, AttributeSet attrs) {
         this.context = context;
-        // Attribute indexes 0, 1 and 2 are read as the normal color, the selected color and the
-        // arrow drawable. Each falls back to a default when absent.
+        // Attribute indexes 0, 3 and 2 are read as the normal color, the selected color and the
+        // arrow drawable, as in FilterView. Each falls back to a default when absent.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.styleable.FilterView);
         filterColor = typedArray.getColor(0, ContextCompat.getColor(context, R.color.color_2));
-        selectedColor = typedArray.getColor(1, ContextCompat.getColor(context, R.color.color_1));
+        selectedColor = typedArray.getColor(3, ContextCompat.getColor(context, R.color.color_1));
         rightDrawable = typedArray.getDrawable(2);
         if (rightDrawable == null) {
             rightDrawable = ContextCompat.getDrawable(context, R.drawable.icon_arrow_bottom);
@@ -98,7 +99,7 @@ public class FilterSortView extends LinearLayout {
         priceImageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_filter_sort).mutate());
         viewPrice.setOnClickListener(new ItemCLickListener());
 
-        viewPrice.setTag(TYPE_SORT_SALES);
+        viewPrice.setTag(TYPE_SORT_PRICE);
         addView(viewPrice);
     }
 
@@ -145,7 +146,23 @@ public class FilterSortView extends LinearLayout {
                 // The filter item only turns its arrow to 180 here; reset turns it back.
                 imageView.animate().rotation(180);
             }
+            if (filterSortListener != null) {
+                filterSortListener.filterSort();
+            }
         }
+    }
+
+    /** Told after each tap; the sort states then say which sort was tapped. */
+    public void setFilterSortListener(FilterSortListener filterSortListener) {
+        this.filterSortListener = filterSortListener;
+    }
+
+    public int getSalesSortType() {
+        return salesSortType;
+    }
+
+    public int getPriceSortType() {
+        return priceSortType;
     }
 
     /**
@@ -194,7 +211,7 @@ public class FilterSortView extends LinearLayout {
      */
     public void setSortFilterSelected(int filterType) {
         if (filterType == TYPE_SORT_PRICE) {
-            View view = getChildAt(1);
+            View view = getChildAt(2);
             TextView textView = (TextView) view.findViewById(R.id.tv_name);
             final ImageView imageView = (ImageView) view.findViewById(R.id.iv_arrow);
             textView.setTextColor(selectedColor);
@@ -205,7 +222,7 @@ public class FilterSortView extends LinearLayout {
                 }
             });
         } else if (filterType == TYPE_SORT_SALES) {
-            View view = getChildAt(2);
+            View view = getChildAt(1);
             TextView textView = (TextView) view.findViewById(R.id.tv_name);
             final ImageView imageView = (ImageView) view.findViewById(R.id.iv_arrow);
             textView.setTextColor(selectedColor);

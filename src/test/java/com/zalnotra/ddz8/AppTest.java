@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Runs the app in Robolectric against the backend stand-in, started once and pointed at by ddz8.baseUrl. */
@@ -27,6 +28,7 @@ public abstract class AppTest {
         try {
             Backend b = new Backend(0);
             System.setProperty("ddz8.baseUrl", b.baseUrl());
+            System.setProperty("ddz8.checkUrl", b.baseUrl() + "checkUpdate.jy/checkUpdate");
             return b;
         } catch (Exception e) {
             throw new IllegalStateException(e);
@@ -38,11 +40,11 @@ public abstract class AppTest {
         SPUtils.spUtil = null;
     }
 
-    /** Runs the main looper until the condition holds, while background requests finish. */
+    /** Runs the main looper, its clock following real time, until the condition holds. */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }

@@ -36,11 +36,15 @@ public class StartTest extends AppTest {
         MainActivity main = (MainActivity) Robolectric.buildActivity(launcher, launch).setup().get();
         assertEquals(main, app.currentActivity);
 
-        int[] tabs = {R.id.tab_home, R.id.tab_discover, R.id.tab_life, R.id.tab_my};
-        String[] names = {"home", "discover", "life", "my"};
+        androidx.recyclerview.widget.RecyclerView home = main.findViewById(R.id.recycler);
+        waitFor(() -> home.getAdapter().getItemCount() > 7);
+        shot(main, "home");
+        int[] tabs = {R.id.tab_discover, R.id.tab_life, R.id.tab_my};
+        String[] names = {"discover", "life", "my"};
         for (int i = 0; i < tabs.length; i++) {
             main.findViewById(tabs[i]).performClick();
-            waitFor(() -> true);
+            long until = System.currentTimeMillis() + 1500;
+            waitFor(() -> System.currentTimeMillis() > until);
             shot(main, names[i]);
         }
         assertTrue(main.findViewById(R.id.tab_my).isSelected());

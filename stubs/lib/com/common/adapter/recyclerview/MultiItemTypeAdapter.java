@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.common.adapter.recyclerview.base.ItemViewDelegate;
 import com.common.adapter.recyclerview.base.ViewHolder;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** Stand-in for the list-adapter library (not served): rows of several types, each from its delegate. */
@@ -17,7 +18,11 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
     protected Context mContext;
     protected List<T> mDatas;
     private final SparseArray<ItemViewDelegate<T>> delegates = new SparseArray<>();
-    protected OnItemClickListener mOnItemClickListener;
+    protected OnItemClickListener<T> mOnItemClickListener;
+
+    public MultiItemTypeAdapter(Context context) {
+        this(context, new ArrayList<>());
+    }
 
     public MultiItemTypeAdapter(Context context, List<T> datas) {
         mContext = context;
@@ -70,7 +75,7 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
         return mDatas;
     }
 
-    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+    public void setOnItemClickListener(OnItemClickListener<T> onItemClickListener) {
         mOnItemClickListener = onItemClickListener;
     }
 

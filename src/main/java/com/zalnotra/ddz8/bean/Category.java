@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * fromJsonWithType adds first. TYPE_OTHER adds none. The parser never sets parentId, imgUrl or
  * level.
  */
-public class Category {
+public class Category implements java.io.Serializable {
 
     /**
      * 商品分类
@@ -170,7 +170,7 @@ public class Category {
      * 子分类信息
      *
      */
-    public static class SubCategory {
+    public static class SubCategory implements java.io.Serializable {
         /**
          * 子分类id
          */

@@ -134,11 +134,11 @@ public class CouponListAdapter extends BaseExpandableListAdapter {
     }
 
     private void bindGroupView(boolean isExpanded, VoucherGroup voucherGroup, GroupViewHolder holder, View convertView, int groupPosition) {
-        int couponType = voucherGroup.getType();
+        int couponType = voucherGroup.getGroupId();
         // The count colour is only refreshed while the group is collapsed by both the list and its
         // own flag. Otherwise a recycled view keeps the colour from its last bind.
-        if (!isExpanded && !voucherGroup.isExpanded()) {
-            String balance = groups.get(groupPosition).getBalance();
+        if (!isExpanded && !voucherGroup.isSelected()) {
+            String balance = String.valueOf(groups.get(groupPosition).getCount());
             int count = groups.get(groupPosition).getCount();
             int balanceId = R.color.color_1;
             if (couponType == 1) {
@@ -155,7 +155,7 @@ public class CouponListAdapter extends BaseExpandableListAdapter {
         }
         // The arrow follows the group's own flag, not the isExpanded argument. It turns to 180 or
         // 0 degrees over 300 ms. Rebinding an unchanged group leaves it where it is.
-        if (voucherGroup.isExpanded()) {
+        if (voucherGroup.isSelected()) {
             holder.arrow.animate().rotation(180).setDuration(300).start();
         } else {
             holder.arrow.animate().rotation(0).setDuration(300).start();
@@ -179,7 +179,7 @@ public class CouponListAdapter extends BaseExpandableListAdapter {
     }
 
     private void bindChildView(ChildViewHolder holder, Voucher voucher, int groupPosition) {
-        int couponType = groups.get(groupPosition).getType();
+        int couponType = groups.get(groupPosition).getGroupId();
         // Types 3 and 2 show the card with a one-letter badge. Every other type, including 1,
         // shows the point layout with its record link.
         if (couponType == 3) {

@@ -256,6 +256,9 @@ public class SearchActivity extends JYActivity {
     if (searchType == TYPE_ORDER_SEARCH) {
       orderSearchFragment.onOrderChanged(keyword);
     } else {
+      if (!TextUtils.isEmpty(keyword)) {
+        SPUtils.getInstance(getActivity()).setSearchHistory(keyword);
+      }
       commSearchFragment.updateSearch(keyword);
     }
     firstSearchPending = false;

@@ -82,6 +82,11 @@ public class HttpUtil {
         post(JYApplication.getInstance().currentActivity, url, params, callback, isShowLoading);
     }
 
+    //静默请求，不显示loading
+    public static void request(String url, Map<? extends String,?> params, HttpCallback<String> callback){
+        postWithAppContext(url, params, callback, false);
+    }
+
     public static void postWithActivity(JYActivity activity, String url, Map<? extends String,?> params, HttpCallback<String> callback, boolean isShowLoading){
         post(activity, url, params, callback, isShowLoading);
     }

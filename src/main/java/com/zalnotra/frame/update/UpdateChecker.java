@@ -14,7 +14,8 @@ import org.json.JSONObject;
 
 public class UpdateChecker {
 
-    private String CHECK_URL = "http://admin.update-host.example/checkUpdate.jy/checkUpdate";
+    /** The system property ddz8.checkUrl points it at another update server. */
+    private String CHECK_URL = System.getProperty("ddz8.checkUrl", "http://admin.update-host.example/checkUpdate.jy/checkUpdate");
     public static final int STATUS_FAILED = 0;
     public static final int STATUS_NEED_UPDATE = 1;
     public static final int STATUS_LATEST = 2;

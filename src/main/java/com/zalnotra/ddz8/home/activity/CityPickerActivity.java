@@ -352,7 +352,7 @@ public class CityPickerActivity extends JYActivity implements View.OnClickListen
                                             namedValue = new NamedValue();
                                             item = hotCityArray.optJSONObject(i);
                                             namedValue.setName(item.optString("cityName"));
-                                            namedValue.setCount(item.optInt(""));
+                                            namedValue.setCount(item.optInt("cityCode"));
                                             hotCities.add(namedValue);
                                         }
                                     }
@@ -373,7 +373,7 @@ public class CityPickerActivity extends JYActivity implements View.OnClickListen
                                                 NamedValue cityItem = new NamedValue();
                                                 JSONObject temp = cityArray.optJSONObject(k);
                                                 cityItem.setName(temp.optString("cityName"));
-                                                cityItem.setCount(temp.optInt(""));
+                                                cityItem.setCount(temp.optInt("cityCode"));
                                                 cityItem.setValue(temp.optString("initial"));
                                                 cities.add(cityItem);
                                             }

@@ -334,12 +334,12 @@ public class CommodityDetailActivity extends JYActivity implements View.OnClickL
         if (selectedAddress == null) return;
         llSelectedAddress.setVisibility(View.VISIBLE);
         tvAddressTips.setVisibility(View.GONE);
-        tvAddressName.setText(selectedAddress.getName());
-        tvAddressPhone.setText(selectedAddress.getPhone());
+        tvAddressName.setText(selectedAddress.getLinkName());
+        tvAddressPhone.setText(selectedAddress.getMobile());
         tvAddress.setText(selectedAddress.getAddress());
-        if (selectedAddress.getTag() != null) {
+        if (selectedAddress.getAddressTag() != null) {
             tvAddressTag.setVisibility(View.VISIBLE);
-            tvAddressTag.setText(selectedAddress.getTag().getName());
+            tvAddressTag.setText(selectedAddress.getAddressTag().getTagText());
         } else {
             tvAddressTag.setVisibility(View.GONE);
         }

@@ -19,7 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.common.adapter.recyclerview.MultiItemTypeAdapter;
+import com.common.adapter.recyclerview.CommonAdapter;
 import com.common.adapter.recyclerview.base.ItemViewDelegate;
+import com.common.adapter.recyclerview.base.ViewHolder;
 
 import com.zalnotra.ddz8.MainActivity;
 import com.zalnotra.ddz8.R;
@@ -175,9 +177,9 @@ public class HomeTypeAdapter extends MultiItemTypeAdapter {
                             // the same order as getItemNames(). Only numeric type ids open a
                             // banner; any other value is just logged.
                             CategoryItem item = (CategoryItem) group.getItems().get(position);
-                            Logger.print("marqueeView onclick typeId=" + item.getTypeId() + " labelName=" + item.getLabelName());
-                            if (TextUtil.isNumber(item.getTypeId())) {
-                                BannerFragment.openBanner(context, Integer.parseInt(item.getTypeId()), item.getTargetId());
+                            Logger.print("marqueeView onclick typeId=" + item.getLinkType() + " labelName=" + item.getTitle());
+                            if (TextUtil.isNumber(item.getLinkType())) {
+                                BannerFragment.openBanner(context, Integer.parseInt(item.getLinkType()), item.getLinkData());
                             }
                         }
                     });

@@ -181,7 +181,7 @@ public class TabHomeFragment extends JYFragment implements FilterView.OnFilterCl
         // location request; its onLocation callback reloads the home data.
         swipeRefreshLayout.setOnRefreshListener(() -> {
             new Handler().postDelayed(() -> {
-                adapter.reset();
+                adapter.resetFilter();
                 floatFilterView.reset();
                 clearFilters();
                 locationHelper = new AMapLocationHelper(getActivity(),
@@ -247,7 +247,7 @@ public class TabHomeFragment extends JYFragment implements FilterView.OnFilterCl
         reloadHome();
     }
 
-    @OnClick(R.id.ll_city)
+    @OnClick(R.id.tv_city)
     public void pickerCity(View v) {
         startActivity(new Intent(getActivity(), CityPickerActivity.class));
     }

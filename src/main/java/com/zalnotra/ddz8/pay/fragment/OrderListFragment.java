@@ -61,6 +61,9 @@ public class OrderListFragment extends JYFragment {
      */
     private boolean autoLoad = true;
 
+    /** Narrows the list to the orders matching it; empty lists them all. */
+    private String keyword = "";
+
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_order_list;
@@ -106,6 +109,7 @@ public class OrderListFragment extends JYFragment {
             public void loadData(int pageNo, int pageSize) {
                 Map<String, String> params = new HashMap<>();
                 params.put("orderStatus", "" + orderStatus);
+                params.put("keyword", keyword);
                 params.put("pageNo", "" + pageNo);
                 params.put("pageSize", "" + pageSize);
                 String url = "orderApi/myOrderAjax";
@@ -187,8 +191,9 @@ public class OrderListFragment extends JYFragment {
      * 监听订单状态
      */
     public void onOrderChanged(String orderNo) {
-        // orderNo is ignored; the whole list reloads from page 1. Needs the adapter, so call only
-        // after initView.
+        // The list reloads from page 1 with this keyword. Needs the adapter, so call only after
+        // initView.
+        keyword = orderNo;
         adapter.restartPaging();
     }
 }

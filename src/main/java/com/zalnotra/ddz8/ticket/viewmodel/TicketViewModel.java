@@ -87,22 +87,22 @@ public class TicketViewModel extends AndroidViewModel {
         return ticketLiveData;
     }
 
-    public String getTicketTitle() {
-        String title = null;
-        if (ticketLiveData == null) return title;
+    public String getGoodsId() {
+        String goodsId = null;
+        if (ticketLiveData == null) return goodsId;
         Voucher voucher = ticketLiveData.getValue();
-        if (voucher == null) return title;
-        title = voucher.getGoodsId();
-        return title;
+        if (voucher == null) return goodsId;
+        goodsId = voucher.getGoodsId();
+        return goodsId;
     }
 
-    public String getStoreName() {
-        String storeName = null;
-        if (storeLiveData == null) return storeName;
+    public String getStoreId() {
+        String storeId = null;
+        if (storeLiveData == null) return storeId;
         Store store = storeLiveData.getValue();
-        if (store == null) return storeName;
-        storeName = store.getId();
-        return storeName;
+        if (store == null) return storeId;
+        storeId = store.getId();
+        return storeId;
     }
 
     public MutableLiveData<Store> getStoreLiveData() {

@@ -100,9 +100,9 @@ public class MerchantFragment extends JYFragment {
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener<String>() {
+        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener<StoreInfo>() {
             @Override
-            public void onItemClick(View view, com.common.adapter.recyclerview.base.ViewHolder holder, String o, int position) {
+            public void onItemClick(View view, com.common.adapter.recyclerview.base.ViewHolder holder, StoreInfo o, int position) {
             }
         });
     }

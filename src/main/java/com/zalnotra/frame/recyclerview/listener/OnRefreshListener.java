@@ -1,0 +1,5 @@
+package com.zalnotra.frame.recyclerview.listener;
+
+public interface OnRefreshListener {
+    void onRefresh();
+}

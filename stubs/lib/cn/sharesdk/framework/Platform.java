@@ -1,0 +1,16 @@
+package cn.sharesdk.framework;
+
+/** Stand-in for ShareSDK's Platform (not served): the place a share went to. */
+public class Platform {
+    public static final int ACTION_SHARE = 9;
+
+    private final String name;
+
+    public Platform(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+}
