@@ -94,7 +94,6 @@ public class BannerFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         viewPager = new ViewPager(inflater.getContext());
-        viewPager.setId(R.id.banner_pager);
         viewPager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
