@@ -6,8 +6,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import butterknife.BindView;
-
 import com.common.adapter.recyclerview.base.ViewHolder;
 import com.zalnotra.ddz8.R;
 import com.zalnotra.ddz8.home.activity.CommodityDetailActivity;
@@ -36,11 +34,6 @@ import java.util.Map;
  */
 public class CommSearchFragment extends JYFragment {
 
-    @BindView(R.id.recyclerView)
-    LRecyclerView recyclerView;
-    @BindView(R.id.no_data_llayout)
-    CommonLoadingDataPage no_data_llayout;
-
     private RecyclerViewHelper<JSONObject> adapter;
     private String keyword = "";
 
@@ -51,6 +44,7 @@ public class CommSearchFragment extends JYFragment {
 
     @Override
     protected void initView(View rootView, Bundle savedInstanceState) {
+        LRecyclerView recyclerView = rootView.findViewById(R.id.recyclerView);
         adapter = new RecyclerViewHelper<>(getActivity(), recyclerView, new RecyclerViewHelper.RecyclerDataSource<JSONObject>() {
             @Override
             public int getLayoutId() {
@@ -99,7 +93,7 @@ public class CommSearchFragment extends JYFragment {
                 startActivity(new Intent(getActivity(), target).putExtra("id", item.optString("id")));
             }
         }, RecyclerViewHelper.LINEAR_LAYOUT);
-        adapter.bindEmptyView(no_data_llayout, "没有找到相关的商品和商家");
+        adapter.bindEmptyView((CommonLoadingDataPage) rootView.findViewById(R.id.no_data_llayout), "没有找到相关的商品和商家");
     }
 
     public void updateSearch(String keyword) {
