@@ -240,7 +240,9 @@ class HomeApi {
                 goods.put(goodsRow(b, g));
             }
         }
-        return Backend.ok(new JSONObject().put("store", store).put("goods", goods).put("photos", photos));
+        String user = b.tokens.get(req.headers.getOrDefault("token", ""));
+        boolean collected = user != null && b.favourites.getOrDefault(user, java.util.Collections.emptySet()).contains("2:" + s.get("id"));
+        return Backend.ok(new JSONObject().put("store", store).put("goods", goods).put("photos", photos).put("isCollect", collected ? 1 : 0));
     }
 
     static JSONObject goodsRow(Backend b, JSONObject g) throws JSONException {

@@ -3,6 +3,7 @@ package com.zalnotra.frame.recyclerview;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,7 +17,7 @@ import com.zalnotra.frame.recyclerview.listener.OnNetWorkErrorListener;
 import com.zalnotra.frame.recyclerview.listener.OnRefreshListener;
 
 /**
- * A list that refreshes from the top and loads more at the bottom: reaching the footer asks for
+ * A list that refreshes when pulled down at the top and loads more at the bottom: reaching the footer asks for
  * the next page until setNoMore(true); a network error turns the footer into a reload button. The
  * empty view shows while there are no items.
  */
@@ -30,6 +31,8 @@ public class LRecyclerView extends RecyclerView {
     private final TextView footer;
     private boolean loading;
     private boolean noMore;
+    private static final int PULL_DP = 80;
+    private float pullStartY = -1;
 
     private final AdapterDataObserver emptyObserver = new AdapterDataObserver() {
         @Override
@@ -78,18 +81,33 @@ public class LRecyclerView extends RecyclerView {
         userRefreshListener = listener;
     }
 
-    /** Reloads from the top, as a pull down does. */
+    /** Reloads from the top. */
     public void refresh() {
         noMore = false;
         loading = true;
         footer.setText(R.string.str_loading);
         footer.setOnClickListener(null);
-        if (userRefreshListener != null) {
-            userRefreshListener.onRefresh();
-        }
         if (onRefreshListener != null) {
             onRefreshListener.onRefresh();
         }
+    }
+
+    /** A pull down from the top further than PULL_DP reloads, through the user's listener where set. */
+    @Override
+    public boolean onTouchEvent(MotionEvent e) {
+        if (e.getAction() == MotionEvent.ACTION_DOWN) {
+            pullStartY = canScrollVertically(-1) ? -1 : e.getY();
+        } else if (e.getAction() == MotionEvent.ACTION_UP && pullStartY >= 0
+                && e.getY() - pullStartY > PULL_DP * getResources().getDisplayMetrics().density) {
+            pullStartY = -1;
+            if (userRefreshListener != null) {
+                userRefreshListener.onRefresh();
+            } else {
+                refresh();
+            }
+            return true;
+        }
+        return super.onTouchEvent(e);
     }
 
     /** A page has arrived: the next one may be asked for. */

@@ -25,6 +25,7 @@ import com.zalnotra.frame.h5.JYBrowserActivity;
 import com.zalnotra.frame.http.ApiUrls;
 import com.zalnotra.frame.http.HttpCallback;
 import com.zalnotra.frame.http.HttpUtil;
+import com.zalnotra.utils.FavoriteUtils;
 import com.zalnotra.utils.MoneyUtils;
 import com.zalnotra.utils.map.MapUtil;
 
@@ -39,7 +40,7 @@ import java.util.Map;
 /**
  * A merchant's store (extra "id"): name, labels, hours, address, its store count, introduction,
  * picture, goods and photos. Phone dials, location navigates, "all shops" picks another of its
- * stores, which then shows here.
+ * stores, which then shows here; the title bar's like favourites the store.
  */
 public class MerchantDetailActivity extends JYActivity {
 
@@ -86,6 +87,8 @@ public class MerchantDetailActivity extends JYActivity {
                 GlideImageUtils.loadBorderedImage(getActivity(), url, (ImageView) holder.getView(R.id.iv_pic), 5);
             }
         });
+        setLikeListener((v, liked) -> FavoriteUtils.setFavorStatus(FavoriteUtils.TYPE_FAVORITE_MERCHANT, storeId,
+                status -> setLikeStatus(status == 1)));
         getRxManager().on("ACTION_REFRESH_MERCHANT_DETAIL", id -> {
             storeId = String.valueOf(id);
             loadDetail();
@@ -106,6 +109,7 @@ public class MerchantDetailActivity extends JYActivity {
                     e.printStackTrace();
                 }
                 store = dataJson.optJSONObject("store");
+                setLikeStatus(dataJson.optInt("isCollect") == 1);
                 tvMerchantName.setText(store.optString("name"));
                 tvMerchantLabels.setText(store.optString("labels"));
                 tvMerchantTime.setText(store.optString("businessHours"));
