@@ -36,8 +36,12 @@ public abstract class AppTest {
     }
 
     @Before
-    public void freshPreferences() {
+    public void freshPreferences() throws Exception {
         SPUtils.spUtil = null;
+        // ButterKnife re-enables clicks from a posted runnable, which a test's end may leave unrun.
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     /** Runs the main looper, its clock following real time, until the condition holds. */
@@ -55,6 +59,15 @@ public abstract class AppTest {
             }
         }
         throw new AssertionError("condition not reached in 10 s");
+    }
+
+    /** The latest toast's text, a custom toast's (showToastAtTop) included. */
+    protected static String toastText() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast != null && toast.getView() != null && toast.getView().findViewById(R.id.TextViewInfo) != null) {
+            return ((android.widget.TextView) toast.getView().findViewById(R.id.TextViewInfo)).getText().toString();
+        }
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 
     protected static <T extends JYActivity> T start(Class<T> type) {
