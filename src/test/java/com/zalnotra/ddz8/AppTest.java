@@ -61,6 +61,19 @@ public abstract class AppTest {
         throw new AssertionError("condition not reached in 10 s");
     }
 
+    /** Calls the stand-in as the app would, with the user's token: a form POST; returns the body. */
+    protected static String call(String token, String path, String... fields) throws Exception {
+        okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder();
+        for (int i = 0; i < fields.length; i += 2) {
+            form.add(fields[i], fields[i + 1]);
+        }
+        okhttp3.Request request = new okhttp3.Request.Builder().url(backend.baseUrl() + path)
+                .header("token", token == null ? "" : token).post(form.build()).build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            return response.body().string();
+        }
+    }
+
     /** The latest toast's text, a custom toast's (showToastAtTop) included. */
     protected static String toastText() {
         android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
