@@ -46,7 +46,11 @@ public abstract class AppTest {
 
     /** Runs the main looper, its clock following real time, until the condition holds. */
     protected static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        waitFor(condition, 10000);
+    }
+
+    protected static void waitFor(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
@@ -58,7 +62,7 @@ public abstract class AppTest {
                 throw new IllegalStateException(e);
             }
         }
-        throw new AssertionError("condition not reached in 10 s");
+        throw new AssertionError("condition not reached in " + millis + " ms");
     }
 
     /** Calls the stand-in as the app would, with the user's token: a form POST; returns the body. */
