@@ -248,7 +248,8 @@ class HomeApi {
     static JSONObject goodsRow(Backend b, JSONObject g) throws JSONException {
         return new JSONObject().put("id", g.get("id")).put("name", g.get("name")).put("imgUrl", b.url(g.getString("imgUrl")))
                 .put("salePrice", g.get("salePrice")).put("origiPrice", g.get("origiPrice")).put("saleCount", g.get("saleCount"))
-                .put("goodsType", g.get("goodsType")).put("startDate", g.get("startDate")).put("endDate", g.get("endDate"));
+                .put("goodsType", g.get("goodsType")).put("startDate", g.get("startDate")).put("endDate", g.get("endDate"))
+                .put("subTitle", g.get("subTitle"));
     }
 
     /** Goods by name, category and link (recommend), sorted by sales or price (1 up, 2 down). */

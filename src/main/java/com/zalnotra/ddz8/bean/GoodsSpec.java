@@ -265,6 +265,7 @@ public class GoodsSpec {
             goodsSpec.setSoldCount(soldNum);
             goodsSpec.setChangeNum(jsonObject.optInt("changeNum"));
             goodsSpec.setTitle(jsonObject.optString("title"));
+            goodsSpec.setSubTitle(jsonObject.optString("subTitle"));
             goodsSpec.setTitleColor(jsonObject.optString("titleColor"));
             // Only an exact 1 shows the title; a missing key means hidden.
             goodsSpec.setShowTitle(jsonObject.optInt("isShowTitle", 0) == 1);
