@@ -1,7 +1,11 @@
 package com.zalnotra.ddz8;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,11 +20,15 @@ import com.zalnotra.ddz8.my.activity.MyFavoritesActivity;
 import com.zalnotra.frame.JYActivity;
 import com.zalnotra.frame.comm.LoginActivity;
 import com.zalnotra.frame.comm.SearchActivity;
+import com.zalnotra.frame.update.UpdateChecker;
+import com.zalnotra.frame.update.UpdateDialogFragment;
 import com.zalnotra.utils.SPUtils;
+import com.zalnotra.view.pop.AgreementDialogFragment;
 
 /**
  * The launcher: the home, discover and life tabs, and the "my" page with the entries to the
  * user's coupons, favourites, orders and login. Extra TYPE_HOME_SHOW 112 selects the discover tab.
+ * At the first start the agreement is asked for, and at each start the update check runs.
  */
 public class MainActivity extends JYActivity {
 
@@ -32,6 +40,8 @@ public class MainActivity extends JYActivity {
     private final Fragment[] fragments = new Fragment[3];
     private TextView[] tabViews;
     private int currentTab = -1;
+    private static final int MSG_AGREED = 1;
+    private AgreementDialogFragment agreement;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,6 +65,30 @@ public class MainActivity extends JYActivity {
         getRxManager().on("ACTION_REFRESH_USER_INFO", user -> refreshUser());
         refreshUser();
         showTab(tabFor(getIntent()));
+        if (!SPUtils.getInstance(this).hasAgreeStatement()) {
+            agreement = AgreementDialogFragment.showImgVerifyDialog(getSupportFragmentManager(), MSG_AGREED,
+                    new Handler(Looper.getMainLooper(), msg -> {
+                        agreement.dismissAllowingStateLoss();
+                        return true;
+                    }));
+        }
+        checkUpdate();
+    }
+
+    /** A newer version offers its update, forced when the server says isMust 1. */
+    private void checkUpdate() {
+        PackageInfo info;
+        try {
+            info = getPackageManager().getPackageInfo(getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            return;
+        }
+        new UpdateChecker().checkUpdate(this, false, getPackageName(), info.versionCode, (status, data) -> {
+            if (status == UpdateChecker.STATUS_NEED_UPDATE && !isFinishing()) {
+                UpdateDialogFragment.newInstance(data.optString("description"), info.versionName, "",
+                        data.optString("url"), data.optInt("isMust")).show(getSupportFragmentManager(), "update");
+            }
+        });
     }
 
     @Override

@@ -169,6 +169,7 @@ public class DownLoadIntentService extends IntentService {
         handler = new Handler(Looper.getMainLooper());
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         //创建通知
+        NotifyUtil.initNotifyChannel(getApplicationContext(), NotifyUtil.NOTIFY_DOWNLOAD_CHANNEL_ID, getString(R.string.str_downing));
         notification = NotifyUtil.createNotify(getApplicationContext(), notificationManager, "downloadNotify");
     }
 
