@@ -38,6 +38,9 @@ public abstract class AppTest {
     @Before
     public void freshPreferences() throws Exception {
         SPUtils.spUtil = null;
+        // Each Robolectric sandbox has its own stand-in; the settings name this one's.
+        System.setProperty("ddz8.baseUrl", backend.baseUrl());
+        System.setProperty("ddz8.checkUrl", backend.baseUrl() + "checkUpdate.jy/checkUpdate");
         // ButterKnife re-enables clicks from a posted runnable, which a test's end may leave unrun.
         java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
