@@ -32,18 +32,26 @@ public class OrderDetailActivity extends JYActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_detail);
         setTitleText("订单详情");
+        loadOrder(getActivity(), ApiUrls.ORDER_DETAIL, "orderNo", getIntent().getStringExtra("orderNo"), this::show);
+    }
+
+    /** Receives an order the backend sent. */
+    interface OnOrder {
+        void onOrder(JSONObject order);
+    }
+
+    /** Asks url for the order of the number (sent as key) and hands its data on. */
+    static void loadOrder(JYActivity activity, String url, String key, String number, OnOrder onOrder) {
         Map<String, String> params = new HashMap<>();
-        params.put("orderNo", getIntent().getStringExtra("orderNo"));
-        HttpUtil.postWithActivity(getActivity(), ApiUrls.ORDER_DETAIL, params, new HttpCallback<String>() {
+        params.put(key, number);
+        HttpUtil.postWithActivity(activity, url, params, new HttpCallback<String>() {
             @Override
             public void onNetSuccess(String data) {
-                JSONObject order = new JSONObject();
                 try {
-                    order = new JSONObject(data).optJSONObject("data");
+                    onOrder.onOrder(new JSONObject(data).optJSONObject("data"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                show(order);
             }
 
             @Override

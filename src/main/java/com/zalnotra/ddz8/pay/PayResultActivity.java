@@ -8,14 +8,8 @@ import com.zalnotra.ddz8.MainActivity;
 import com.zalnotra.ddz8.R;
 import com.zalnotra.frame.JYActivity;
 import com.zalnotra.frame.http.ApiUrls;
-import com.zalnotra.frame.http.HttpCallback;
-import com.zalnotra.frame.http.HttpUtil;
 import com.zalnotra.utils.MoneyUtils;
 
-import org.json.JSONObject;
-
-import java.util.HashMap;
-import java.util.Map;
 
 /** The result of paying the order of extra PAY_ORDER_NUM, as the backend now holds it. */
 public class PayResultActivity extends JYActivity {
@@ -29,25 +23,10 @@ public class PayResultActivity extends JYActivity {
         findViewById(R.id.btn_order_detail).setOnClickListener(v ->
                 startActivity(new Intent(this, OrderDetailActivity.class).putExtra("orderNo", orderNum)));
         findViewById(R.id.btn_back_home).setOnClickListener(v -> startActivity(new Intent(this, MainActivity.class)));
-        Map<String, String> params = new HashMap<>();
-        params.put("orderNo", orderNum);
-        HttpUtil.postWithActivity(getActivity(), ApiUrls.ORDER_DETAIL, params, new HttpCallback<String>() {
-            @Override
-            public void onNetSuccess(String data) {
-                JSONObject order = new JSONObject();
-                try {
-                    order = new JSONObject(data).optJSONObject("data");
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                ((TextView) findViewById(R.id.tv_result)).setText(order.optString("orderStatusStr"));
-                ((TextView) findViewById(R.id.tv_order_no)).setText(orderNum);
-                ((TextView) findViewById(R.id.tv_pay_money)).setText("¥" + MoneyUtils.format(order.optString("payMoney")));
-            }
-
-            @Override
-            public void onNetFail() {
-            }
-        }, true);
+        OrderDetailActivity.loadOrder(getActivity(), ApiUrls.ORDER_DETAIL, "orderNo", orderNum, order -> {
+            ((TextView) findViewById(R.id.tv_result)).setText(order.optString("orderStatusStr"));
+            ((TextView) findViewById(R.id.tv_order_no)).setText(orderNum);
+            ((TextView) findViewById(R.id.tv_pay_money)).setText("¥" + MoneyUtils.format(order.optString("payMoney")));
+        });
     }
 }

@@ -74,29 +74,14 @@ public class PaymentActivity extends JYActivity {
     }
 
     private void loadOrder() {
-        Map<String, String> params = new HashMap<>();
-        params.put("orderNum", orderNum);
-        HttpUtil.postWithActivity(getActivity(), ApiUrls.PAY_ORDER, params, new HttpCallback<String>() {
-            @Override
-            public void onNetSuccess(String data) {
-                JSONObject order = new JSONObject();
-                try {
-                    order = new JSONObject(data).optJSONObject("data");
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                SPUtils.getInstance(getActivity()).setPayOrderNum(orderNum);
-                SPUtils.getInstance(getActivity()).setPayOrderType(order.optInt("orderType"));
-                ((TextView) findViewById(R.id.tv_order_name)).setText(order.optString("orderName"));
-                ((TextView) findViewById(R.id.tv_order_no)).setText(orderNum);
-                ((TextView) findViewById(R.id.tv_pay_money)).setText("¥" + MoneyUtils.format(order.optString("payMoney")));
-                ((TextView) findViewById(R.id.tv_balance)).setText("余额：¥" + MoneyUtils.format(order.optString("balance")));
-            }
-
-            @Override
-            public void onNetFail() {
-            }
-        }, true);
+        OrderDetailActivity.loadOrder(getActivity(), ApiUrls.PAY_ORDER, "orderNum", orderNum, order -> {
+            SPUtils.getInstance(getActivity()).setPayOrderNum(orderNum);
+            SPUtils.getInstance(getActivity()).setPayOrderType(order.optInt("orderType"));
+            ((TextView) findViewById(R.id.tv_order_name)).setText(order.optString("orderName"));
+            ((TextView) findViewById(R.id.tv_order_no)).setText(orderNum);
+            ((TextView) findViewById(R.id.tv_pay_money)).setText("¥" + MoneyUtils.format(order.optString("payMoney")));
+            ((TextView) findViewById(R.id.tv_balance)).setText("余额：¥" + MoneyUtils.format(order.optString("balance")));
+        });
     }
 
     /** The user's cards that can pay this order, each a button. */
