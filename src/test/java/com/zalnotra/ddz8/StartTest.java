@@ -37,7 +37,9 @@ public class StartTest extends AppTest {
         assertEquals(main, app.currentActivity);
 
         androidx.recyclerview.widget.RecyclerView home = main.findViewById(R.id.recycler);
-        waitFor(() -> home.getAdapter().getItemCount() > 7);
+        waitFor(() -> home.getAdapter().getItemCount() > 7 && home.getAdapter().getItemViewType(0) == 1);
+        long shown = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > shown);
         shot(main, "home");
         int[] tabs = {R.id.tab_discover, R.id.tab_life, R.id.tab_my};
         String[] names = {"discover", "life", "my"};
