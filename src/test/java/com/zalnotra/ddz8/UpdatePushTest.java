@@ -53,26 +53,27 @@ public class UpdatePushTest extends AppTest {
         waitFor(() -> failed.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 
+    private static void assertNoUpdateOffered() {
+        MainActivity main = start(MainActivity.class);
+        long until = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > until);
+        assertNull(dialog(main, "update"));
+    }
+
     @Test
     public void theLatestVersionOffersNothingAndAFailedCheckNeither() throws Exception {
         JSONObject latest = backend.seed.getJSONObject("latestVersion");
         int newest = latest.getInt("versionCode");
         latest.put("versionCode", 20);
         try {
-            MainActivity main = start(MainActivity.class);
-            long until = System.currentTimeMillis() + 1500;
-            waitFor(() -> System.currentTimeMillis() > until);
-            assertNull(dialog(main, "update"));
+            assertNoUpdateOffered();
         } finally {
             latest.put("versionCode", newest);
         }
         String checkUrl = System.getProperty("ddz8.checkUrl");
         System.setProperty("ddz8.checkUrl", "http://127.0.0.1:1/checkUpdate");
         try {
-            MainActivity main = start(MainActivity.class);
-            long until = System.currentTimeMillis() + 1500;
-            waitFor(() -> System.currentTimeMillis() > until);
-            assertNull(dialog(main, "update"));
+            assertNoUpdateOffered();
         } finally {
             System.setProperty("ddz8.checkUrl", checkUrl);
         }
