@@ -28,7 +28,9 @@ public class Param {
     }
 
     public Param add(String key, Object value) {
-        params.put(key, value);
+        if (value != null) {
+            params.put(key, value);
+        }
         return this;
     }
 }

@@ -95,6 +95,10 @@ public class RxHttp {
     /** Saves the body to destPath, reporting progress on the given scheduler; emits the path. */
     public Observable<String> asDownload(String destPath, Consumer<Progress> progressConsumer, Scheduler scheduler) {
         return Observable.fromCallable(() -> {
+            File parent = new File(destPath).getParentFile();
+            if (parent != null) {
+                parent.mkdirs();
+            }
             try (Response response = execute(); InputStream in = response.body().byteStream();
                  OutputStream out = new FileOutputStream(destPath)) {
                 long total = response.body().contentLength();

@@ -82,6 +82,10 @@ public class CouponTest extends AppTest {
     @Test
     public void couponsAreAddedByNumberAndByAScannedPicture() throws Exception {
         MyCouponActivity coupons = myCoupons("13400000001");
+        ExpandableListView groups = coupons.findViewById(R.id.expandable_list);
+        groups.performItemClick(groups.getChildAt(2), 2, 2);
+        waitFor(() -> coupons.findViewById(R.id.tv_record) != null);
+        assertTrue(coupons.findViewById(R.id.tv_record).isShown() && coupons.findViewById(R.id.tv_use_dian).isShown());
         addByNumber(coupons, "DDZ100001");
         waitFor(() -> groupSize(coupons, MyCouponActivity.TICKET_TYPE_EXCHANGE) == 1);
 
@@ -155,6 +159,7 @@ public class CouponTest extends AppTest {
         View success = detail.getSupportFragmentManager().getFragments().get(0).getView();
         waitFor(() -> findText(success, "有茶·车公庙店") != null);
         assertEquals("有茶·车公庙店", backend.tickets.get(ticketNum).getString("storesName"));
+        assertTrue(openDetail(ticketNum).getSupportFragmentManager().getFragments().get(0) instanceof com.zalnotra.ddz8.coupon.fragment.CheckSuccessFragment);
     }
 
     @Test

@@ -51,6 +51,7 @@ public class GoodsListTest extends AppTest {
         RecommendCommodityActivity list = openRecommend();
         RecyclerView goods = list.findViewById(R.id.recyclerView);
         waitFor(() -> rows(goods) == 3);
+        assertEquals("大杯鲜果奶盖茶兑换券;万能饮品10元代金券;IMAX 电影票;", names(goods));
         ViewGroup sortBar = list.findViewById(R.id.filterSortView);
         sortBar.getChildAt(0).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

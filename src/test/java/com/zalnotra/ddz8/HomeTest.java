@@ -88,6 +88,7 @@ public class HomeTest extends AppTest {
         assertEquals(StoreListActivity.class.getName(), categoryIntent.getComponent().getClassName());
         assertEquals("2", categoryIntent.getStringExtra("filterId"));
 
+        assertEquals("有茶·华强北店", ((TextView) row(6).findViewById(R.id.tv_name)).getText().toString());
         row(6).performClick();
         Intent merchant = nextStarted();
         assertEquals(MerchantDetailActivity.class.getName(), merchant.getComponent().getClassName());

@@ -65,6 +65,9 @@ public class SearchTest extends AppTest {
         assertNotNull(dialog);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> SPUtils.getInstance(search).getSearchHistory().length == 0);
+        EditText input = search.findViewById(R.id.et_input);
+        input.setText("影");
+        input.setText("");
         assertEquals(View.GONE, search.findViewById(R.id.ll_history).getVisibility());
     }
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.zalnotra.frame.log.Logger;
 import com.zalnotra.frame.push.JPushReceiver;
 import com.zalnotra.frame.update.DownLoadIntentService;
 import com.zalnotra.utils.SPUtils;
@@ -23,6 +24,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import cn.jpush.android.service.JPushMessageReceiver;
 
@@ -47,10 +49,13 @@ public class UpdatePushTest extends AppTest {
         assertEquals(DownLoadIntentService.ACTION_UPDATE, download.getAction());
         assertEquals(backend.baseUrl() + "app/latest.apk", download.getStringExtra(DownLoadIntentService.EXTRA_URL));
 
+        Logger.enabled = true;
         DownLoadIntentService service = Robolectric.buildIntentService(DownLoadIntentService.class, download).create().get();
         service.onStartCommand(download, 0, 1);
         String failed = main.getString(R.string.str_update_failed);
         waitFor(() -> failed.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        // The download completed and its package reached the signature check, which refuses it.
+        assertTrue(ShadowLog.getLogsForTag("DownLoadIntentService").stream().anyMatch(l -> l.msg.contains("does not match installed app")));
     }
 
     private static void assertNoUpdateOffered() {

@@ -207,6 +207,7 @@ public class SearchActivity extends JYActivity {
               (dialog, which) -> {
                 SPUtils.getInstance(getActivity()).clearSearchHistory();
                 historyGroup.removeAllViews();
+                hasHistory = false;
                 ll_history.setVisibility(View.GONE);
               },
               "取消",

@@ -47,14 +47,16 @@ public class CouponDetailActivity extends JYActivity {
             return;
         }
         boolean qr = voucher.getVoucherType() == VERIFY_TYPE_QR;
-        if (shown == null) {
+        if (!qr && voucher.isUsed()) {
+            if (!(shown instanceof CheckSuccessFragment)) {
+                shown = new CheckSuccessFragment();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, shown).commitNow();
+            }
+        } else if (shown == null) {
             shown = qr ? new PlatFormCouponQRDetailFragment() : new PlatFormCouponDetailFragment();
             // Added hidden, then shown, so the QR page's poll starts on its change to shown.
             getSupportFragmentManager().beginTransaction().add(R.id.fl_container, shown).hide(shown).commitNow();
             getSupportFragmentManager().beginTransaction().show(shown).commitNow();
-        } else if (!qr && voucher.isUsed() && !(shown instanceof CheckSuccessFragment)) {
-            shown = new CheckSuccessFragment();
-            getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, shown).commitNow();
         }
     }
 

@@ -303,8 +303,7 @@ public class HomeTypeAdapter extends MultiItemTypeAdapter {
             @Override
             public void convert(ViewHolder holder, HomeFeed bannerWrapper, int position) {
                 StoreInfo store = bannerWrapper.getStore();
-                // The tv_name view shows the store's link phone, not a name.
-                holder.setText(R.id.tv_name, store.getLinkPhone());
+                holder.setText(R.id.tv_name, store.getName());
                 StringBuffer labels = new StringBuffer();
                 String[] areas = store.getAreas();
                 if (areas != null) {
