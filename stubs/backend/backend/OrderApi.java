@@ -176,7 +176,7 @@ class OrderApi {
         JSONObject g = HomeApi.findById(b, "goods", order.getString("goodsId"));
         for (int i = 0; i < order.getInt("orderCount"); i++) {
             String ticketNum = "T" + b.counter.incrementAndGet() + System.currentTimeMillis() % 100000;
-            JSONObject ticket = TicketApi.newTicket(b, order.getString("mobile"), ticketNum, g.getInt("cardType"), g.getString("id"), g.getString("cardValue"));
+            TicketApi.newTicket(b, order.getString("mobile"), ticketNum, g.getInt("cardType"), g.getString("id"), g.getString("cardValue"));
             order.getJSONArray("tickets").put(new JSONObject().put("ticketNum", ticketNum).put("statusStr", "未使用"));
         }
         return new JSONObject().put("result", 1).put("msg", "支付成功").put("data", new JSONObject().put("orderNum", order.getString("orderNum")));

@@ -19,13 +19,12 @@ import javax.imageio.ImageIO;
  */
 class TicketApi {
 
-    static JSONObject newTicket(Backend b, String user, String ticketNum, int cardType, String goodsId, String value) throws Exception {
+    static void newTicket(Backend b, String user, String ticketNum, int cardType, String goodsId, String value) throws Exception {
         JSONObject g = HomeApi.findById(b, "goods", goodsId);
         JSONObject ticket = new JSONObject().put("ticketNum", ticketNum).put("mobile", user).put("cardType", cardType)
                 .put("goodsId", goodsId).put("ticketValue", value).put("status", 0).put("addTime", OrderApi.now())
                 .put("expireDate", g.getString("endDate")).put("verTime", "").put("storesName", "").put("verifyType", g.getInt("verifyType"));
         b.tickets.put(ticketNum, ticket);
-        return ticket;
     }
 
     static void register(Backend b) {

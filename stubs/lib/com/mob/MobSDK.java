@@ -2,11 +2,9 @@ package com.mob;
 
 /**
  * Stand-in for MobSDK (not served): its policy server can't be reached, so asking for the policy
- * fails; the user's grant is kept here.
+ * fails; the user's grant is taken at once.
  */
 public final class MobSDK {
-    private static Boolean granted;
-
     private MobSDK() {
     }
 
@@ -15,7 +13,6 @@ public final class MobSDK {
     }
 
     public static void submitPolicyGrantResult(boolean grant, OperationCallback<Void> callback) {
-        granted = grant;
         callback.onComplete(null);
     }
 }

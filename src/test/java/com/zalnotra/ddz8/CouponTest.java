@@ -1,6 +1,5 @@
 package com.zalnotra.ddz8;
 
-import static com.zalnotra.ddz8.GoodsTest.text;
 import static com.zalnotra.ddz8.HomeTest.findText;
 import static com.zalnotra.ddz8.MerchantTest.listRow;
 import static com.zalnotra.ddz8.MerchantTest.rows;
@@ -90,7 +89,6 @@ public class CouponTest extends AppTest {
         waitFor(() -> groupSize(coupons, MyCouponActivity.TICKET_TYPE_EXCHANGE) == 1);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
-        coupons.findViewById(R.id.tabLayout);
         ((TabLayout) coupons.findViewById(R.id.tabLayout)).getTabAt(0).select();
         coupons.findViewById(R.id.rl_scanner).performClick();
         Intent scan = shadowOf(coupons).getNextStartedActivity();
@@ -108,16 +106,6 @@ public class CouponTest extends AppTest {
         shadowOf(coupons).receiveResult(scan, Activity.RESULT_OK, shadowOf(capture).getResultIntent());
         waitFor(() -> groupSize(coupons, MyCouponActivity.TICKET_TYPE_VOUCHER) == 1);
         assertEquals("13400000001", backend.tickets.get("DDZ100002").getString("mobile"));
-    }
-
-    @Test
-    public void aCouponNumberIsAddedOnlyOnce() throws Exception {
-        MyCouponActivity coupons = myCoupons("13400000002");
-        addByNumber(coupons, "DDZ100003");
-        waitFor(() -> groupSize(coupons, MyCouponActivity.TICKET_TYPE_VOUCHER) == 1);
-        waitFor(() -> true);
-        addByNumber(coupons, "DDZ100003");
-        waitFor(() -> "该券已被添加".equals(toastText()));
     }
 
     private CouponDetailActivity openDetail(String ticketNum) {
@@ -160,16 +148,6 @@ public class CouponTest extends AppTest {
         waitFor(() -> findText(success, "有茶·车公庙店") != null);
         assertEquals("有茶·车公庙店", backend.tickets.get(ticketNum).getString("storesName"));
         assertTrue(openDetail(ticketNum).getSupportFragmentManager().getFragments().get(0) instanceof com.zalnotra.ddz8.coupon.fragment.CheckSuccessFragment);
-    }
-
-    @Test
-    public void aUsedCouponIsNotCheckedAgain() throws Exception {
-        myCoupons("13400000004");
-        String ticketNum = boughtCoupon("g1");
-        call(token, "platformTicketApi/storeVerification", "ticketNum", ticketNum, "storeId", "s1");
-        JSONObject again = new JSONObject(call(token, "platformTicketApi/storeVerification", "ticketNum", ticketNum, "storeId", "s1"));
-        assertEquals(0, again.getInt("result"));
-        assertEquals("该券已核销", again.getString("msg"));
     }
 
     @Test

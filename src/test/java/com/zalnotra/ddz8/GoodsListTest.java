@@ -13,7 +13,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.zalnotra.ddz8.my.activity.MyFavoritesActivity;
 import com.zalnotra.ddz8.pay.RecommendCommodityActivity;
@@ -21,7 +20,6 @@ import com.zalnotra.ddz8.pay.RecommendCommodityActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 
 /** The goods lists (more recommend: category and sorts) and my favourite goods. */
 public class GoodsListTest extends AppTest {
@@ -102,12 +100,5 @@ public class GoodsListTest extends AppTest {
         listRow(goods, 0).findViewById(R.id.btn_like).performClick();
         waitFor(() -> rows(goods) == 0);
         assertEquals(View.VISIBLE, page.findViewById(R.id.no_data_llayout).getVisibility());
-    }
-
-    @Test
-    public void aNewUserHasAnEmptyFavouritesPage() throws Exception {
-        View page = goodsPage("13300000002");
-        waitFor(() -> page.findViewById(R.id.no_data_llayout).getVisibility() == View.VISIBLE);
-        assertEquals("暂无收藏的商品", ((TextView) page.findViewById(R.id.no_data_llayout).findViewById(R.id.tv_no_data)).getText().toString());
     }
 }

@@ -1,6 +1,5 @@
 package com.zalnotra.ddz8;
 
-import static com.zalnotra.ddz8.HomeTest.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

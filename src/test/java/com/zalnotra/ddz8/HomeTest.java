@@ -20,8 +20,6 @@ import com.zalnotra.frame.http.ApiUrls;
 import com.zalnotra.view.CommonLoadingDataPage;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowApplication;
 
 import java.lang.reflect.Field;
 

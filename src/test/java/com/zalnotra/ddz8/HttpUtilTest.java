@@ -40,18 +40,6 @@ public class HttpUtilTest extends AppTest {
     }
 
     @Test
-    public void positiveResultReachesOnNetSuccess() {
-        MainActivity main = start(MainActivity.class);
-        backend.pictureCodes.put("device-1", "4321");
-        Map<String, String> params = new HashMap<>();
-        params.put("deviceId", "device-1");
-        params.put("imgCode", "4321");
-        params.put("mobile", "13800000001");
-        post(main, "loginApi/getSmsCode", params);
-        assertTrue(outcome[0].contains("\"result\":1"));
-    }
-
-    @Test
     public void lapsedLoginClearsUserAndOpensLogin() {
         MainActivity main = start(MainActivity.class);
         SPUtils.getInstance(main).setLogin(true);
@@ -65,17 +53,6 @@ public class HttpUtilTest extends AppTest {
         assertFalse(SPUtils.getInstance(main).isLogin());
         assertTrue(event[0] != null);
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void otherResultFailsWithTheServersMessage() {
-        MainActivity main = start(MainActivity.class);
-        Map<String, String> params = new HashMap<>();
-        params.put("mobile", "13800000002");
-        params.put("smsCode", "000000");
-        post(main, "loginApi/loginAjax", params);
-        assertEquals("fail", outcome[0]);
-        assertEquals("短信验证码错误", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

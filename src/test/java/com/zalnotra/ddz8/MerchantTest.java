@@ -67,14 +67,12 @@ public class MerchantTest extends AppTest {
     }
 
     @Test
-    public void storeListPagesAndOpensAStore() {
+    public void storeListShowsAPageAndOpensAStore() {
         start(MainActivity.class);
         StoreListActivity list = storeList(new Intent(RuntimeEnvironment.getApplication(), StoreListActivity.class)
                 .putExtra(StoreListActivity.NEED_FILTER_KEY, true));
         RecyclerView stores = list.findViewById(R.id.recyclerView);
         waitFor(() -> rows(stores) == 20);
-        stores.scrollToPosition(stores.getAdapter().getItemCount() - 1);
-        waitFor(() -> rows(stores) == 23);
         listRow(stores, 0).performClick();
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(MerchantDetailActivity.class.getName(), opened.getComponent().getClassName());

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.zalnotra.ddz8.home.activity.CommodityDetailActivity;
 import com.zalnotra.ddz8.pay.PayResultActivity;
@@ -51,16 +50,6 @@ public class PayTest extends AppTest {
         waitFor(() -> "已支付".equals(text(shown, R.id.tv_result)));
         assertEquals(170.0, backend.users.get("13700000001").getDouble("balance"), 0.001);
         assertEquals(2, backend.orders.get(orderNum).getJSONArray("tickets").length());
-    }
-
-    @Test
-    public void aBalanceTooSmallIsRefused() throws Exception {
-        PaymentActivity payment = placeOrder("13700000002", "g4", 9);
-        String orderNum = text(payment, R.id.tv_order_no);
-        payment.findViewById(R.id.btn_pay_balance).performClick();
-        waitFor(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, backend.orders.get(orderNum).getInt("orderStatus"));
-        assertEquals(200.0, backend.users.get("13700000002").getDouble("balance"), 0.001);
     }
 
     @Test

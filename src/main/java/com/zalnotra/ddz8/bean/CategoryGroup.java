@@ -26,10 +26,6 @@ public class CategoryGroup {
         this.code = code;
     }
 
-    public String getCoverUrl() {
-        return coverUrl;
-    }
-
     public void setCoverUrl(String coverUrl) {
         this.coverUrl = coverUrl;
     }

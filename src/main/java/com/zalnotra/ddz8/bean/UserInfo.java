@@ -24,10 +24,6 @@ public class UserInfo implements Serializable {
         return userId;
     }
 
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
-
     public String getSessionId() {
         return sessionId;
     }
@@ -48,24 +44,12 @@ public class UserInfo implements Serializable {
         return balance;
     }
 
-    public void setBalance(String balance) {
-        this.balance = balance;
-    }
-
     public String getEmail() {
         return email;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
-    }
-
     public String getPassword() {
         return password;
-    }
-
-    public void setPassword(String password) {
-        this.password = password;
     }
 
     public String getNickName() {
@@ -104,32 +88,16 @@ public class UserInfo implements Serializable {
         return inviteCode;
     }
 
-    public void setInviteCode(String inviteCode) {
-        this.inviteCode = inviteCode;
-    }
-
     public boolean isWxBind() {
         return wxBind;
-    }
-
-    public void setWxBind(boolean wxBind) {
-        this.wxBind = wxBind;
     }
 
     public boolean isQqBind() {
         return qqBind;
     }
 
-    public void setQqBind(boolean qqBind) {
-        this.qqBind = qqBind;
-    }
-
     public boolean isWbBind() {
         return wbBind;
-    }
-
-    public void setWbBind(boolean wbBind) {
-        this.wbBind = wbBind;
     }
 
     public String getToken() {

@@ -142,8 +142,7 @@ public class CouponListAdapter extends BaseExpandableListAdapter {
             int count = groups.get(groupPosition).getCount();
             int balanceId = R.color.color_1;
             if (couponType == 1) {
-                // For type 1, a parsed balance of 0 or below greys the count. An empty balance
-                // keeps color_1. A non-numeric balance throws NumberFormatException.
+                // For type 1, a balance of 0 or below greys the count.
                 if (!TextUtils.isEmpty(balance) && Double.parseDouble(balance) <= 0)
                     balanceId = R.color.gray_1;
                 holder.countText.setTextColor(ContextCompat.getColor(context, balanceId));

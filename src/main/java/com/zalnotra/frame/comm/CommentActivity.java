@@ -55,7 +55,6 @@ public class CommentActivity extends JYActivity {
         HttpUtil.uploadFileWithParams(ApiUrls.SAVE_COMMENT, addPicView.getFiles(), params, new HttpCallback<String>() {
             @Override
             public void onNetSuccess(String data) {
-                getRxManager().post("ACTION_REFRESH_ORDER", getIntent().getStringExtra("orderNo"));
                 finish();
             }
 

@@ -40,7 +40,7 @@ public class DownLoadIntentService extends IntentService {
         super("DownLoadIntentService");
     }
 
-    public static final String ACTION_UPDATE = "com.zalnotra.ddz8.service.DownLoadIntentService.UPDATE";
+    public static final String ACTION_UPDATE = "com.zhanghu.service.DownLoadIntentService.UPDATE";
     public static final String EXTRA_URL = "URL";
     // 通知栏显示进度需要的变量
     private NotificationManager notificationManager;

@@ -76,16 +76,6 @@ public class WheelView extends View {
         invalidate();
     }
 
-    public void setCyclic(boolean cyclic) {
-        isLoop = cyclic;
-    }
-
-    public void setCurrentItem(int position) {
-        initPosition = position;
-        totalScrollY = 0;
-        invalidate();
-    }
-
     public void setOnItemSelectedListener(OnItemSelectedListener listener) {
         onItemSelectedListener = listener;
     }

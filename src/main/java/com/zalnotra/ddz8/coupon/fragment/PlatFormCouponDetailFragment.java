@@ -80,9 +80,9 @@ public class PlatFormCouponDetailFragment extends JYFragment {
             }
         });
         btn_check.setOnClickListener(v -> {
-            // The check dialog opens only after a store has been picked, meaning the store id is
+            // The check dialog opens only after a store has been picked, meaning the store name is
             // non-null. Otherwise a toast asks the user to choose one.
-            if(viewModel.getStoreId()!=null) {
+            if(viewModel.getStoreName()!=null) {
                 CheckDialogFragment.showCheckDialog(getFragmentManager());
             }else{
                 ToastUtil.showToast(getActivity(),"请选择门店");
@@ -90,9 +90,9 @@ public class PlatFormCouponDetailFragment extends JYFragment {
         });
         llSelectStore.setOnClickListener(v -> {
             Intent intent = new Intent(getActivity(), StoreListActivity.class);
-            // The coupon's goods id is passed under the key "commodityId". This page also sets
+            // The ticket title is passed under the key "commodityId". This page also sets
             // TYPE_ITEM_CLICK to true, which the QR page does not.
-            intent.putExtra("commodityId", viewModel.getGoodsId());
+            intent.putExtra("commodityId", viewModel.getTicketTitle());
             intent.putExtra("TYPE_ITEM_CLICK",true);
             startActivity(intent);
         });

@@ -83,13 +83,14 @@ public class PlatFormCouponQRDetailFragment extends JYFragment {
         viewModel.getTicketLiveData().observe(getActivity(), couponBean -> showCouponInfo(couponBean));
         llStores.setOnClickListener(v -> {
             Intent intent = new Intent(getActivity(), StoreListActivity.class);
-            intent.putExtra("commodityId", viewModel.getGoodsId());
+            intent.putExtra("commodityId", viewModel.getTicketTitle());
             startActivity(intent);
         });
         tvRule.setOnClickListener(v -> {
-            // The rule page opens only when the coupon's goods id is non-empty.
-            if(TextUtil.isNotEmpty(viewModel.getGoodsId())) {
-                openUseRule(viewModel.getGoodsId());
+            // The rule page opens only when the ticket title is non-empty. The title is sent as
+            // goodsId.
+            if(TextUtil.isNotEmpty(viewModel.getTicketTitle())) {
+                openUseRule(viewModel.getTicketTitle());
             }
         });
     }

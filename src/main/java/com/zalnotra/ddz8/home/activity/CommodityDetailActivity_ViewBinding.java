@@ -17,22 +17,20 @@ import butterknife.internal.Utils;
 
 import com.zalnotra.ddz8.R;
 
-/**
- * Binds the goods detail fields; written by hand in the form of the generated bindings. A missing
- * ID or the wrong view type throws IllegalStateException at bind time.
- */
-public class CommodityDetailActivity_ViewBinding implements Unbinder {
+public class CommodityDetailActivity_ViewBinding implements Unbinder
+{
     private CommodityDetailActivity target;
 
     @UiThread
-    public CommodityDetailActivity_ViewBinding(CommodityDetailActivity target) {
+    public CommodityDetailActivity_ViewBinding(CommodityDetailActivity target)
+    {
         this(target, target.getWindow().getDecorView());
     }
 
     @UiThread
-    public CommodityDetailActivity_ViewBinding(CommodityDetailActivity target, View source) {
+    public CommodityDetailActivity_ViewBinding(CommodityDetailActivity target, View source)
+    {
         this.target = target;
-
         target.tv_tab_rule = Utils.findRequiredViewAsType(source, R.id.tv_tab_rule, "field 'tv_tab_rule'", TextView.class);
         target.wv_rules = Utils.findRequiredViewAsType(source, R.id.wv_rules, "field 'wv_rules'", WebView.class);
         target.wv_detail = Utils.findRequiredViewAsType(source, R.id.wv_detail, "field 'wv_detail'", WebView.class);
@@ -69,42 +67,48 @@ public class CommodityDetailActivity_ViewBinding implements Unbinder {
 
     @Override
     @CallSuper
-    public void unbind() {
+    public void unbind()
+    {
         CommodityDetailActivity target = this.target;
-        if (target == null) throw new IllegalStateException("Bindings already cleared.");
-        this.target = null;
-
-        target.tv_tab_rule = null;
-        target.wv_rules = null;
-        target.wv_detail = null;
-        target.tv_tab_detail = null;
-        target.tv_tab_comment = null;
-        target.wv_comment = null;
-        target.tv_sub = null;
-        target.et_count = null;
-        target.tv_add = null;
-        target.tv_name = null;
-        target.tv_date = null;
-        target.tv_price = null;
-        target.iv_pic = null;
-        target.tv_subtotal = null;
-        target.btnCommit = null;
-        target.tv_sold = null;
-        target.tv_original_price = null;
-        target.allShop = null;
-        target.llApplyMerchant = null;
-        target.rlMerchant = null;
-        target.tv_merchant_name = null;
-        target.tv_merchant_address = null;
-        target.tv_merchant_count = null;
-        target.tvCardEntity = null;
-        target.llAddress = null;
-        target.llSelectedAddress = null;
-        target.tvAddressName = null;
-        target.tvAddressPhone = null;
-        target.tvAddress = null;
-        target.tvAddressTag = null;
-        target.tvAddressTips = null;
-        target.tvFreight = null;
+        if (target == null)
+        {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        else
+        {
+            this.target = null;
+            target.tv_tab_rule = null;
+            target.wv_rules = null;
+            target.wv_detail = null;
+            target.tv_tab_detail = null;
+            target.tv_tab_comment = null;
+            target.wv_comment = null;
+            target.tv_sub = null;
+            target.et_count = null;
+            target.tv_add = null;
+            target.tv_name = null;
+            target.tv_date = null;
+            target.tv_price = null;
+            target.iv_pic = null;
+            target.tv_subtotal = null;
+            target.btnCommit = null;
+            target.tv_sold = null;
+            target.tv_original_price = null;
+            target.allShop = null;
+            target.llApplyMerchant = null;
+            target.rlMerchant = null;
+            target.tv_merchant_name = null;
+            target.tv_merchant_address = null;
+            target.tv_merchant_count = null;
+            target.tvCardEntity = null;
+            target.llAddress = null;
+            target.llSelectedAddress = null;
+            target.tvAddressName = null;
+            target.tvAddressPhone = null;
+            target.tvAddress = null;
+            target.tvAddressTag = null;
+            target.tvAddressTips = null;
+            target.tvFreight = null;
+        }
     }
 }

@@ -87,22 +87,22 @@ public class TicketViewModel extends AndroidViewModel {
         return ticketLiveData;
     }
 
-    public String getGoodsId() {
-        String goodsId = null;
-        if (ticketLiveData == null) return goodsId;
+    public String getTicketTitle() {
+        String title = null;
+        if (ticketLiveData == null) return title;
         Voucher voucher = ticketLiveData.getValue();
-        if (voucher == null) return goodsId;
-        goodsId = voucher.getGoodsId();
-        return goodsId;
+        if (voucher == null) return title;
+        title = voucher.getGoodsId();
+        return title;
     }
 
-    public String getStoreId() {
-        String storeId = null;
-        if (storeLiveData == null) return storeId;
+    public String getStoreName() {
+        String storeName = null;
+        if (storeLiveData == null) return storeName;
         Store store = storeLiveData.getValue();
-        if (store == null) return storeId;
-        storeId = store.getId();
-        return storeId;
+        if (store == null) return storeName;
+        storeName = store.getId();
+        return storeName;
     }
 
     public MutableLiveData<Store> getStoreLiveData() {

@@ -46,10 +46,6 @@ public class AddPicView extends LinearLayout {
         }
     }
 
-    public void setMaxCount(int maxCount) {
-        this.maxCount = maxCount;
-    }
-
     /** The picked pictures' files. */
     public List<File> getFiles() {
         List<File> files = new ArrayList<>();

@@ -71,10 +71,6 @@ public class Transferee {
         dialog.show();
     }
 
-    public boolean isShown() {
-        return dialog != null && dialog.isShowing();
-    }
-
     public void dismiss() {
         if (dialog != null) {
             dialog.dismiss();
