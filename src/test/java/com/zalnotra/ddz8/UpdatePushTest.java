@@ -50,12 +50,16 @@ public class UpdatePushTest extends AppTest {
         assertEquals(backend.baseUrl() + "app/latest.apk", download.getStringExtra(DownLoadIntentService.EXTRA_URL));
 
         Logger.enabled = true;
-        DownLoadIntentService service = Robolectric.buildIntentService(DownLoadIntentService.class, download).create().get();
-        service.onStartCommand(download, 0, 1);
-        String failed = main.getString(R.string.str_update_failed);
-        waitFor(() -> failed.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
-        // The download completed and its package reached the signature check, which refuses it.
-        assertTrue(ShadowLog.getLogsForTag("DownLoadIntentService").stream().anyMatch(l -> l.msg.contains("does not match installed app")));
+        try {
+            DownLoadIntentService service = Robolectric.buildIntentService(DownLoadIntentService.class, download).create().get();
+            service.onStartCommand(download, 0, 1);
+            String failed = main.getString(R.string.str_update_failed);
+            waitFor(() -> failed.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+            // The download completed and its package reached the signature check, which refuses it.
+            assertTrue(ShadowLog.getLogsForTag("DownLoadIntentService").stream().anyMatch(l -> l.msg.contains("does not match installed app")));
+        } finally {
+            Logger.enabled = false;
+        }
     }
 
     private static void assertNoUpdateOffered() {
