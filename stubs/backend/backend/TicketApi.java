@@ -37,7 +37,7 @@ class TicketApi {
                 }
             }
             return Backend.ok(new JSONObject().put("exchangeTicketList", exchange).put("voucherTicketList", voucher)
-                    .put("ddzBalance", (int) b.users.get(user).getDouble("balance")).put("addRecordUrl", b.url("info?k=DDZFAQ")));
+                    .put("ddzBalance", (int) b.users.get(user).getDouble("balance")).put("addRecordUrl", "info?k=DDZFAQ"));
         });
         b.routes.put("myTicketApi/addTicket", req -> {
             String user = b.user(req);

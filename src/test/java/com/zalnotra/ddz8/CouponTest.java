@@ -23,6 +23,7 @@ import com.zalnotra.ddz8.coupon.CouponListAdapter;
 import com.zalnotra.ddz8.coupon.activity.CouponDetailActivity;
 import com.zalnotra.ddz8.my.activity.MyCouponActivity;
 import com.zalnotra.frame.comm.StoreListActivity;
+import com.zalnotra.frame.http.ApiUrls;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -85,6 +86,8 @@ public class CouponTest extends AppTest {
         groups.performItemClick(groups.getChildAt(2), 2, 2);
         waitFor(() -> coupons.findViewById(R.id.tv_record) != null);
         assertTrue(coupons.findViewById(R.id.tv_record).isShown() && coupons.findViewById(R.id.tv_use_dian).isShown());
+        coupons.findViewById(R.id.tv_record).performClick();
+        assertEquals(ApiUrls.baseUrl + "info?k=DDZFAQ", shadowOf(coupons).getNextStartedActivity().getStringExtra("url"));
         addByNumber(coupons, "DDZ100001");
         waitFor(() -> groupSize(coupons, MyCouponActivity.TICKET_TYPE_EXCHANGE) == 1);
 
