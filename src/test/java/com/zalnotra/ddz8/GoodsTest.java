@@ -65,15 +65,20 @@ public class GoodsTest extends AppTest {
         waitFor(() -> "大杯鲜果奶盖茶兑换券".equals(text(detail, R.id.tv_name)));
         assertEquals("15.00", text(detail, R.id.tv_price));
         assertEquals("15.00", text(detail, R.id.tv_subtotal));
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW,
+                ((android.webkit.WebView) detail.findViewById(R.id.wv_comment)).getSettings().getMixedContentMode());
+        detail.findViewById(R.id.tv_add).performClick();
+        detail.findViewById(R.id.tv_add).performClick();
+        assertEquals("45.00", text(detail, R.id.tv_subtotal));
+
+        // Liking keeps the count picked before it.
         com.zalnotra.view.shinebutton.ShineButton like = detail.findViewById(R.id.btn_title_like);
         like.performClick();
         waitFor(() -> backend.favourites.getOrDefault("13900000002", java.util.Collections.emptySet()).contains("1:g1"));
         waitFor(like::isChecked);
         long until = System.currentTimeMillis() + 500;
         waitFor(() -> System.currentTimeMillis() > until);
-
-        detail.findViewById(R.id.tv_add).performClick();
-        detail.findViewById(R.id.tv_add).performClick();
+        assertEquals("3", text(detail, R.id.et_count));
         assertEquals("45.00", text(detail, R.id.tv_subtotal));
 
         Intent pay = submit(detail);

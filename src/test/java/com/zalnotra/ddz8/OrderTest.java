@@ -63,10 +63,17 @@ public class OrderTest extends AppTest {
     public void myOrdersListsBothAndAKeywordNarrowsThem() throws Exception {
         SearchActivity search = myOrders("13500000001");
         order("g1", 1, true);
-        order("g3", 2, false);
+        backend.orders.get(order("g3", 2, false)).remove("startDate");
         ((EditText) search.findViewById(R.id.et_input)).setText("");
         RecyclerView list = orderList(search);
         waitFor(() -> rows(list) == 2);
+        // A row recycled from the dated order to the undated one drops the dates.
+        View undated = listRow(list, 0);
+        assertEquals("", ((android.widget.TextView) undated.findViewById(R.id.tv_date)).getText().toString());
+        View dated = listRow(list, 1);
+        assertTrue(((android.widget.TextView) dated.findViewById(R.id.tv_date)).getText().length() > 0);
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(dated), list.getChildAdapterPosition(undated));
+        assertEquals("", ((android.widget.TextView) dated.findViewById(R.id.tv_date)).getText().toString());
         ((EditText) search.findViewById(R.id.et_input)).setText("IMAX");
         waitFor(() -> rows(list) == 1);
         assertEquals("IMAX 电影票", ((android.widget.TextView) listRow(list, 0).findViewById(R.id.tv_name)).getText().toString());

@@ -65,13 +65,13 @@ public class CheckDialogFragment extends DialogFragment {
         // Scoped to the activity, so this dialog shares one TicketViewModel, and its ticket and
         // store data, with the coupon fragments of that activity.
         viewModel = new ViewModelProvider(getActivity(), new ViewModelProvider.AndroidViewModelFactory(JYApplication.getInstance())).get(TicketViewModel.class);
-        // One observer per fragment instance is reused if the view is recreated. LiveData accepts
-        // the same observer again with the same owner.
+        // One observer per fragment instance is reused if the view is recreated. It is bound to
+        // the view, so LiveData drops it with the old view before it is added again.
         if (couponObserver==null){
             couponObserver = new CouponObserver();
         }
-        viewModel.getTicketLiveData().observe(getActivity(), couponObserver);
-        viewModel.getStoreLiveData().observe(getActivity(), store -> {
+        viewModel.getTicketLiveData().observe(getViewLifecycleOwner(), couponObserver);
+        viewModel.getStoreLiveData().observe(getViewLifecycleOwner(), store -> {
             if(store!=null){
                 Logger.print("getStoreLiveData CheckDialogFragment store="+store.getName());
                 if(tvName!=null) {

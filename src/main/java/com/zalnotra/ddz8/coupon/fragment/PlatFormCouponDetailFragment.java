@@ -71,8 +71,8 @@ public class PlatFormCouponDetailFragment extends JYFragment {
         // Activity scope, so this page and the check dialog it opens read and write the same
         // ticket and store data.
         viewModel = new ViewModelProvider(getActivity(), new ViewModelProvider.AndroidViewModelFactory(getJYApplication())).get(TicketViewModel.class);
-        viewModel.getTicketLiveData().observe(getActivity(), couponBean -> bindCouponView(couponBean));
-        viewModel.getStoreLiveData().observe(getActivity(), store -> {
+        viewModel.getTicketLiveData().observe(getViewLifecycleOwner(), couponBean -> bindCouponView(couponBean));
+        viewModel.getStoreLiveData().observe(getViewLifecycleOwner(), store -> {
             if(store!=null){
                 Logger.print("getStoreLiveData PlatFormCouponDetailFragment store="+store.getName());
                 tvStoreAddress.setText(store.getAddress());

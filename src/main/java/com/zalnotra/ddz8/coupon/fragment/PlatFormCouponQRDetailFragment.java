@@ -80,7 +80,7 @@ public class PlatFormCouponQRDetailFragment extends JYFragment {
         // Activity scope shares the ticket data that the poller refreshes through
         // queryTicketStatus.
         viewModel = new ViewModelProvider(getActivity(), new ViewModelProvider.AndroidViewModelFactory(getJYApplication())).get(TicketViewModel.class);
-        viewModel.getTicketLiveData().observe(getActivity(), couponBean -> showCouponInfo(couponBean));
+        viewModel.getTicketLiveData().observe(getViewLifecycleOwner(), couponBean -> showCouponInfo(couponBean));
         llStores.setOnClickListener(v -> {
             Intent intent = new Intent(getActivity(), StoreListActivity.class);
             intent.putExtra("commodityId", viewModel.getTicketTitle());

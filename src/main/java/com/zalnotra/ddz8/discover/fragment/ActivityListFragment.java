@@ -80,7 +80,7 @@ public class ActivityListFragment extends JYFragment {
                     public void onNetSuccess(String data) {
                         try {
                             JSONObject json = new JSONObject(data);
-                            JSONObject dataJson = json.optJSONObject("data");
+                            JSONObject dataJson = json.getJSONObject("data");
                             int pageCount = 0;
                             // 修改header的内容
                             if(pageNo == 1){
@@ -119,7 +119,7 @@ public class ActivityListFragment extends JYFragment {
 
                             adapter.onDataLoaded(pageCount, items);
                         } catch (JSONException e) {
-                            // Malformed JSON ends in the same error state as a failed request.
+                            // Malformed JSON or a reply without data ends in the same error state as a failed request.
                             e.printStackTrace();
                             // 返回数据解析失败
                             adapter.showNetError();

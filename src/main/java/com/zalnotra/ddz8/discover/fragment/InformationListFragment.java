@@ -88,7 +88,7 @@ public class InformationListFragment extends JYFragment {
                     public void onNetSuccess(String data) {
                         try {
                             JSONObject json = new JSONObject(data);
-                            JSONObject dataJson = json.optJSONObject("data");
+                            JSONObject dataJson = json.getJSONObject("data");
                             int pageCount = 0;
 
                             // A missing pageCount reads as 0.
@@ -108,7 +108,7 @@ public class InformationListFragment extends JYFragment {
 
                             adapter.onDataLoaded(pageCount, items);
                         } catch (JSONException e) {
-                            // Malformed JSON ends in the same error state as a failed request.
+                            // Malformed JSON or a reply without data ends in the same error state as a failed request.
                             e.printStackTrace();
                             // 返回数据解析失败
                             adapter.showNetError();

@@ -141,12 +141,13 @@ public class CommodityDetailActivity extends JYActivity implements View.OnClickL
         WebSettings rulesSettings = wv_rules.getSettings();
         WebSettings detailSettings = wv_detail.getSettings();
         WebSettings commentSettings = wv_comment.getSettings();
-        // Mixed content is allowed on API 21 and above. JavaScript is turned on only for the
-        // comment view, and only on those versions.
+        // Mixed content is allowed on API 21 and above, except in the comment view, which carries
+        // the login token. JavaScript is turned on only for the comment view, and only on those
+        // versions.
         if (Build.VERSION.SDK_INT >= 21) {
             rulesSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
             detailSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
-            commentSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            commentSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             commentSettings.setJavaScriptEnabled(true);
         }
 
@@ -157,11 +158,11 @@ public class CommodityDetailActivity extends JYActivity implements View.OnClickL
             }
         });
         setLikeListener((v, favor) -> {
-            // A non-negative status reloads the detail so the like icon follows the server's
-            // isCollect value; a negative status turns the icon off.
+            // A non-negative status sets the like icon from the server's isCollect value, keeping
+            // the picked address and count; a negative status turns the icon off.
             FavoriteUtils.setFavorStatus(1, commodityId, status -> {
                 if (status >= 0) {
-                    loadDetail();
+                    setLikeStatus(status == 1);
                 } else {
                     setLikeStatus(false);
                 }
@@ -389,6 +390,9 @@ public class CommodityDetailActivity extends JYActivity implements View.OnClickL
                 break;
             case R.id.rl_merchant:
                 //导航
+                if (locationHelper != null) {
+                    locationHelper.release();
+                }
                 locationHelper = new AMapLocationHelper(getActivity(), new AMapLocationHelper.AMapLocationListener() {
                     @Override
                     public void onLocation(boolean isSuccess, double[] lat_lon, String cityName, String getlocatedCityId) {
@@ -520,7 +524,7 @@ public class CommodityDetailActivity extends JYActivity implements View.OnClickL
             public void onNetSuccess(String data) {
                 try {
                     JSONObject resultJson = new JSONObject(data);
-                    JSONObject dataJson = resultJson.optJSONObject("data");
+                    JSONObject dataJson = resultJson.getJSONObject("data");
                     JSONObject shareJson = dataJson.optJSONObject("share");
                     JSONObject formJson = dataJson.optJSONObject("goodsForm");
                     GlideImageUtils.loadBorderedImage(getActivity(), formJson.optString("imgUrlStr"),iv_pic,5);
@@ -629,7 +633,7 @@ public class CommodityDetailActivity extends JYActivity implements View.OnClickL
                                         }).subscribeOn(Schedulers.io())
                                                 .observeOn(AndroidSchedulers.mainThread())
                                                 .subscribe(ret -> {
-                                                    ToastUtil.showToastAtTop(getActivity(), "保存到相册成功！");
+                                                    ToastUtil.showToastAtTop(getActivity(), ret ? "保存到相册成功！" : "保存到相册失败！");
                                                 },throwable -> {
                                                     ToastUtil.showToastAtTop(getActivity(), "保存到相册失败！");
                                                 });
@@ -728,15 +732,18 @@ public class CommodityDetailActivity extends JYActivity implements View.OnClickL
             public void onNetSuccess(String data) {
                 try {
                     JSONObject resultJson = new JSONObject(data);
-                    JSONObject freightJson = resultJson.optJSONObject("data");
+                    JSONObject freightJson = resultJson.getJSONObject("data");
                     // freight is stored before the empty check, so updateSubtotal sees the latest
                     // value even when it is empty.
                     freight = freightJson.optString("freightStr");
-                    if (!TextUtil.isNotEmpty(freight))
+                    if (!TextUtil.isNotEmpty(freight)) {
+                        tvFreight.setVisibility(View.GONE);
+                        updateSubtotal();
                         return;
+                    }
                     try {
-                        // Positive freight shows the label and refreshes the subtotal; zero or
-                        // less hides the label.
+                        // Positive freight shows the label; zero or less hides it. Either way the
+                        // subtotal is refreshed.
                         if (Double.valueOf(Double.parseDouble( freight)) > 0) {
                                 if (tvFreight.getVisibility() == View.GONE) {
                                     tvFreight.setVisibility(View.VISIBLE);
@@ -746,6 +753,7 @@ public class CommodityDetailActivity extends JYActivity implements View.OnClickL
 
                         } else {
                             tvFreight.setVisibility(View.GONE);
+                            updateSubtotal();
                         }
                     } catch (NumberFormatException e) {
                         e.printStackTrace();

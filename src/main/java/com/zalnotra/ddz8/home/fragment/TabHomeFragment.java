@@ -184,6 +184,9 @@ public class TabHomeFragment extends JYFragment implements FilterView.OnFilterCl
                 adapter.resetFilter();
                 floatFilterView.reset();
                 clearFilters();
+                if (locationHelper != null) {
+                    locationHelper.release();
+                }
                 locationHelper = new AMapLocationHelper(getActivity(),
                         TabHomeFragment.this);
                 // Arms updateNoMoreView for this one call, which uses the empty-data text and a
@@ -427,7 +430,7 @@ public class TabHomeFragment extends JYFragment implements FilterView.OnFilterCl
                             dataList.clear();
                         }
                         JSONObject jsonObj = new JSONObject(data);
-                        JSONObject dataObj = jsonObj.optJSONObject("data");
+                        JSONObject dataObj = jsonObj.getJSONObject("data");
                         // banner
                         JSONArray bannerList = dataObj.optJSONArray("bannerList");
                         if (bannerList != null && bannerList.length() > 0) {
@@ -574,6 +577,8 @@ public class TabHomeFragment extends JYFragment implements FilterView.OnFilterCl
                         if (swipeRefreshLayout.isRefreshing()) {
                             swipeRefreshLayout.setRefreshing(false);
                         }
+                        // The list was cleared above, so the adapter is told of what is left.
+                        adapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -631,7 +636,7 @@ public class TabHomeFragment extends JYFragment implements FilterView.OnFilterCl
             public void onNetSuccess(String data) {
                 try {
                     JSONObject jsonObj = new JSONObject(data);
-                    JSONObject dataObj = jsonObj.optJSONObject("data");
+                    JSONObject dataObj = jsonObj.getJSONObject("data");
                     // The server's pageNo and pageCount replace the local values before the local
                     // pageNo advances.
                     pageNo = dataObj.optInt("pageNo", 1);

@@ -99,9 +99,9 @@ public class TabLifeFragment extends JYFragment {
                 try {
                     JSONObject jsonObject = new JSONObject(data);
                     JSONObject resultsObject = jsonObject.optJSONObject("data");
-                    // The response is expected to hold data.list. A missing or empty list leaves
-                    // the grid empty.
-                    JSONArray listArray = resultsObject.optJSONArray("list");
+                    // The response is expected to hold data.list. A missing data object or a
+                    // missing or empty list leaves the grid empty.
+                    JSONArray listArray = resultsObject == null ? null : resultsObject.optJSONArray("list");
                     // Clearing first makes a reload replace the items rather than append them.
                     items.clear();
                     if (listArray != null && listArray.length() > 0) {

@@ -132,7 +132,7 @@ public class CommodityListFragment extends JYFragment {
                     @Override
                     public void onNetSuccess(String json) {
                         try {
-                            JSONObject jsonObject = new JSONObject(json).optJSONObject("data");
+                            JSONObject jsonObject = new JSONObject(json).getJSONObject("data");
                             int curPageNo = jsonObject.optInt("pageNo");
                             int maxPageNo = jsonObject.optInt("pageCount");
                             // Only page 1 forwards categories to the host, so loading more pages

@@ -117,7 +117,7 @@ public class OrderListFragment extends JYFragment {
                     @Override
                     public void onNetSuccess(String json) {
                         try {
-                            JSONObject jsonObject = new JSONObject(json).optJSONObject("data");
+                            JSONObject jsonObject = new JSONObject(json).getJSONObject("data");
                             int curPageNo = jsonObject.optInt("pageNum", 1);
                             // pageCount, or 0 when the field is absent.
                             int maxPageNo = jsonObject.optInt("pageCount");
@@ -158,9 +158,12 @@ public class OrderListFragment extends JYFragment {
                 holder.setText(R.id.tv_name, item.getOrderName());
                 holder.setText(R.id.tv_order_status, item.getOrderStatusStr());
                 holder.setText(R.id.tv_order_count, String.format("x %s", item.getOrderCount()));
-                // The validity range is shown only when a start date exists.
+                // The validity range is shown only when a start date exists; otherwise a recycled
+                // row is cleared.
                 if (TextUtil.isNotEmpty(item.getStartDate())) {
                     holder.setText(R.id.tv_date, String.format("有效期：%s-%s", item.getStartDate(), item.getEndDate()));
+                } else {
+                    holder.setText(R.id.tv_date, "");
                 }
                 holder.setText(R.id.tv_price, MoneyUtils.format(item.getPayMoney()));
                 // The virtual-card label shows only for virtual orders.

@@ -101,7 +101,7 @@ public class TicketViewModel extends AndroidViewModel {
         if (storeLiveData == null) return storeName;
         Store store = storeLiveData.getValue();
         if (store == null) return storeName;
-        storeName = store.getId();
+        storeName = store.getName();
         return storeName;
     }
 
