@@ -83,7 +83,8 @@ public class ActivityTransitionUtil {
      */
     public static void scheduleStartPostponedTransition(JYActivity activity, View sharedElement) {
         // The view is marked not ready in a static map shared by every call. A postponed
-        // transition starts only once all entries in the map are true.
+        // transition starts only once all entries whose views are still attached are true, and
+        // the map is emptied when it starts.
         shareViewMap.put(sharedElement, false);
         sharedElement.getViewTreeObserver().addOnPreDrawListener(
                 new ViewTreeObserver.OnPreDrawListener() {
@@ -96,13 +97,15 @@ public class ActivityTransitionUtil {
                         shareViewMap.put(sharedElement, true);
                         if (!shareViewMap.isEmpty()) {
                             boolean flag = true;
-                            // The flag stays true only if no entry in the map is still false.
+                            // The flag stays true only if no entry in the map is still false,
+                            // views of a closed screen aside.
                             for (Map.Entry<View, Boolean> view : shareViewMap.entrySet()) {
-                                if (!view.getValue()) {
+                                if (!view.getValue() && ViewCompat.isAttachedToWindow(view.getKey())) {
                                     flag = false;
                                 }
                             }
                             if (flag) {
+                                shareViewMap.clear();
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                     activity.startPostponedEnterTransition();
                                 } else {

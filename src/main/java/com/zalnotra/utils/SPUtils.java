@@ -232,7 +232,7 @@ public class SPUtils {
      * @param orderEntity orderEntity标记
      */
     public void setPayOrderEntity(boolean orderEntity) {
-        getSharedPreferences().edit().putBoolean("orderEntity", orderEntity).apply();
+        getSharedPreferences().edit().putString("orderEntity", String.valueOf(orderEntity)).apply();
     }
 
     /**

@@ -38,7 +38,7 @@ public class StringUtils {
             if (urlParts.length > 1) {
                 String query = urlParts[1] + "";
                 for (String param : query.split("&")) {
-                    String[] pair = param.split("=");
+                    String[] pair = param.split("=", 2);
                     String key = URLDecoder.decode(pair[0], "UTF-8");
                     String value = "";
                     if (pair.length > 1) {

@@ -1,6 +1,7 @@
 package com.zalnotra.utils;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -45,10 +46,11 @@ public class ToastUtil {
             return;
         }
         if (CrashReporter.isAvailable(context)) {
-            boolean needPrepare = false;
+            // A thread without a looper hands the toast to the main thread, which shows and hides
+            // it, so the caller goes on.
             if (Looper.myLooper() == null) {
-                needPrepare = true;
-                Looper.prepare();
+                new Handler(Looper.getMainLooper()).post(() -> showToastAtTop(context, resId));
+                return;
             }
             View toastRoot = LayoutInflater.from(context).inflate(R.layout.toast_layout, null);
             Toast toast = Toast.makeText(context, str, Toast.LENGTH_SHORT);
@@ -57,9 +59,6 @@ public class ToastUtil {
             TextView tv = (TextView) toastRoot.findViewById(R.id.TextViewInfo);
             tv.setText(str);
             toast.show();
-            if (needPrepare) {
-                Looper.loop();
-            }
         } else {
             CrashReporter.setToastStyle(new AltToastStyle());
             CrashReporter.showMessage(str);
@@ -94,10 +93,11 @@ public class ToastUtil {
             return;
         }
         if (CrashReporter.isAvailable(context)) {
-            boolean needPrepare = false;
+            // A thread without a looper hands the toast to the main thread, which shows and hides
+            // it, so the caller goes on.
             if (Looper.myLooper() == null) {
-                needPrepare = true;
-                Looper.prepare();
+                new Handler(Looper.getMainLooper()).post(() -> showToastAtTop(context, text));
+                return;
             }
             View toastRoot = LayoutInflater.from(context).inflate(R.layout.toast_layout, null);
             Toast toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
@@ -106,9 +106,6 @@ public class ToastUtil {
             TextView tv = (TextView) toastRoot.findViewById(R.id.TextViewInfo);
             tv.setText(text);
             toast.show();
-            if (needPrepare) {
-                Looper.loop();
-            }
         } else {
             CrashReporter.setToastStyle(new AltToastStyle());
             CrashReporter.showMessage(text);

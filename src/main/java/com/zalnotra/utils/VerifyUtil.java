@@ -1,5 +1,7 @@
 package com.zalnotra.utils;
 
+import android.net.Uri;
+
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -15,7 +17,8 @@ public class VerifyUtil {
 
     //判断url是否属于本应用的域名或聊天链接
     public static boolean isHostUrl(String value){
-       if (value.contains("mall.example/") || value.contains("MqChat")){
+       String host = Uri.parse(value).getHost();
+       if ((host != null && (host.equals("mall.example") || host.endsWith(".mall.example"))) || value.contains("MqChat")){
            return true;
        }else {
            return false;

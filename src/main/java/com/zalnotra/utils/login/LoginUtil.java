@@ -61,7 +61,7 @@ public class LoginUtil {
             public void onNetSuccess(String string) {
 
                 try {
-                    JSONObject data = new JSONObject(string).optJSONObject("data");
+                    JSONObject data = new JSONObject(string).getJSONObject("data");
                     if(data.optInt("isBind",0) != 1) {
                         Intent intent = new Intent(activity,BindAccountActivity.class);
                         intent.putExtra("openId",data.optString("openId"));
