@@ -148,6 +148,7 @@ public class GlideImageUtils {
             // builds from the url and EmptySignature.obtain().
             DiskLruCache diskLurCache = DiskLruCache.open(cacheDirFile, 1, 1, 250 * 1024 * 1024);
             DiskLruCache.Value dd = diskLurCache.get(cacheKey);
+            diskLurCache.close();
             if (dd != null) {
                 cacheFile = dd.getFile(0);
             }
@@ -201,6 +202,7 @@ public class GlideImageUtils {
             // opening the cache throws IOException.
             DiskLruCache diskLurCache = DiskLruCache.open(cacheDirFile, 1, 1, 250 * 1024 * 1024);
             result = diskLurCache.remove(cacheKey);
+            diskLurCache.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -374,11 +376,10 @@ public class GlideImageUtils {
         if (errorResId <= 0) {
             errorResId = R.drawable.icon_no_pic;
         }
-        // The error image reuses placeholderResId. Unlike the other loaders, this one skips the
-        // memory cache and uses the NONE disk-cache strategy, so loadImageDefault bypasses both
-        // caches too.
+        // Unlike the other loaders, this one skips the memory cache and uses the NONE disk-cache
+        // strategy, so loadImageDefault bypasses both caches too.
         ImageOptions options = new ImageOptions.ImageOptionsBuilder()
-                .error(placeholderResId)
+                .error(errorResId)
                 .placeholder(placeholderResId)
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)

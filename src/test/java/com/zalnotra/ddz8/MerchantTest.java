@@ -129,12 +129,8 @@ public class MerchantTest extends AppTest {
             View footer = listRow(stores, 20);
             waitFor(() -> findText(footer, list.getString(R.string.str_net_error_reload)) != null);
             ApiUrls.baseUrl = base;
+            // The reload asks for the page that failed.
             findText(footer, list.getString(R.string.str_net_error_reload)).performClick();
-            long until = System.currentTimeMillis() + 1000;
-            waitFor(() -> System.currentTimeMillis() > until);
-            assertEquals(20, rows(stores));
-            listRow(stores, 0);
-            stores.scrollToPosition(stores.getAdapter().getItemCount() - 1);
             waitFor(() -> rows(stores) == 23);
             stores.scrollToPosition(stores.getAdapter().getItemCount() - 1);
             waitFor(() -> findText(listRow(stores, 23), list.getString(R.string.str_no_more)) != null);

@@ -61,7 +61,7 @@ public class CommSearchFragment extends JYFragment {
                     @Override
                     public void onNetSuccess(String data) {
                         try {
-                            JSONObject page = new JSONObject(data).optJSONObject("data");
+                            JSONObject page = new JSONObject(data).getJSONObject("data");
                             JSONArray rows = page.optJSONArray("rows");
                             List<JSONObject> items = new ArrayList<>();
                             for (int i = 0; rows != null && i < rows.length(); i++) {

@@ -150,8 +150,8 @@ public class LoginActivity extends JYActivity implements ImgVerifyDialogFragment
             if (!TextUtils.isEmpty(data)) {
               try {
                 JSONObject t_data = new JSONObject(data);
-                JSONObject t_result = t_data.optJSONObject("data");
-                JSONObject t_user = t_result.optJSONObject("user");
+                JSONObject t_result = t_data.getJSONObject("data");
+                JSONObject t_user = t_result.getJSONObject("user");
                 user.setNickName(t_user.optString("nickName", "未设置"));
                 user.setMobile(t_user.optString("mobile"));
                 user.setSessionId(t_result.optString("token"));
@@ -195,6 +195,9 @@ public class LoginActivity extends JYActivity implements ImgVerifyDialogFragment
     if (userInputWatcher != null) {
       etUser.removeTextChangedListener(userInputWatcher);
     }
+    if (codeTimer != null) {
+      codeTimer.cancel();
+    }
   }
 
   @Override
@@ -228,11 +231,11 @@ public class LoginActivity extends JYActivity implements ImgVerifyDialogFragment
           public void onNetSuccess(String data) {
             try {
               JSONObject t_json = new JSONObject(data);
-              JSONObject t_result = t_json.optJSONObject("data");
+              JSONObject t_result = t_json.getJSONObject("data");
               int t_bind = t_result.optInt("isBind", 0);
               if (t_bind == 1) {
                 // 已绑定
-                JSONObject t_user = t_result.optJSONObject("user");
+                JSONObject t_user = t_result.getJSONObject("user");
                 UserInfo user = new UserInfo();
                 user.setNickName(t_user.optString("nickName", "未设置"));
                 user.setMobile(t_user.optString("mobile"));

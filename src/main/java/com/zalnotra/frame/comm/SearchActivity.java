@@ -87,7 +87,8 @@ public class SearchActivity extends JYActivity {
         });
 
     // 监听内容变化
-    RxTextView.textChanges(etInput)
+    // Ended with the screen, so no search runs after it closes.
+    getRxManager().addSubscription(RxTextView.textChanges(etInput)
         .subscribeOn(AndroidSchedulers.mainThread())
         .debounce(700, TimeUnit.MILLISECONDS)
         .observeOn(AndroidSchedulers.mainThread())
@@ -99,7 +100,7 @@ public class SearchActivity extends JYActivity {
               // from the emitted value. An empty keyword is still passed on.
               Logger.print("initSearchInput textChanges content=" + etInput.getText().toString());
               performSearch(keyword);
-            });
+            }));
 
     inputWatcher =
         new TextWatcher() {

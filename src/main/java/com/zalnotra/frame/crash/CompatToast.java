@@ -35,15 +35,18 @@ public class CompatToast extends CustomToast {
 			this.target = target;
 		}
 
+		/**
+		 * A BadTokenException thrown while dispatching or handling a message is swallowed here
+		 * instead of reaching the looper.
+		 */
 		@Override
 		public void dispatchMessage(Message msg) {
-			target.dispatchMessage(msg);
+			try {
+				target.dispatchMessage(msg);
+			} catch (WindowManager.BadTokenException ignored) {
+			}
 		}
 
-		/**
-		 * A BadTokenException thrown while handling a message is swallowed here instead of
-		 * reaching the looper.
-		 */
 		@Override
 		public void handleMessage(Message msg) {
 			try {

@@ -244,11 +244,17 @@ public class HttpUtil {
                         ToastUtil.showToast(JYApplication.getInstance().currentActivity, msg);
                     }else {
                         ToastUtil.showToast(JYApplication.getInstance().currentActivity, "数据错误，请检查网络");
+                        if(callback != null){
+                            callback.onNetFail();
+                        }
                     }
                     JYApplication.getInstance().dismissLoading();
                 }, e->{
                     Logger.print("HttpUtil get error msg:" + e.getMessage());
                     JYApplication.getInstance().dismissLoading();
+                    if(callback != null){
+                        callback.onNetFail();
+                    }
                 });
 
     }

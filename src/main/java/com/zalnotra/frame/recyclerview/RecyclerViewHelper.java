@@ -159,7 +159,7 @@ public class RecyclerViewHelper<T> {
         recyclerView.setOnNetWorkErrorListener(new OnNetWorkErrorListener() {
             @Override
             public void reload() {
-                currentPage--;
+                // The page that failed is asked for again.
                 loadPage();
             }
         });

@@ -10,10 +10,10 @@ import rx.functions.Action1;
 import rx.subjects.PublishSubject;
 import rx.subjects.Subject;
 
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 public class RxBus {
@@ -62,7 +62,9 @@ public class RxBus {
 		// Each call adds a new subject, so registering a tag twice makes every post reach both.
 		List<Subject> subjectList = subscribers.get(tag);
 		if (null == subjectList) {
-			subjectList = new ArrayList<>();
+			// Copy-on-write, so a delayed post on the timer thread can walk it while the main
+			// thread registers or unregisters.
+			subjectList = new CopyOnWriteArrayList<>();
 			subscribers.put(tag, subjectList);
 		}
 

@@ -72,7 +72,7 @@ public abstract class CollapsibleListAdapter<T> extends MultiItemTypeAdapter<T> 
 
             @Override
             public void convert(final ViewHolder holder, T dataTmp, int position) {
-
+                holder.setText(R.id.tv, context.getResources().getString(expanded ? R.string.str_retract : R.string.str_check_more));
                 // This click toggles the same expanded flag that refreshItems uses, so both paths
                 // stay in step.
                 holder.getConvertView().setOnClickListener(v -> {
@@ -106,10 +106,12 @@ public abstract class CollapsibleListAdapter<T> extends MultiItemTypeAdapter<T> 
         if (allDatas == null) allDatas = new ArrayList<>();
         if (allDatas.size() > 0) {
             tmpDatas.addAll(allDatas);
-            // The last item is added twice, and the copy only fills the final row used as the
-            // collapse button. For example, 5 items give 6 rows. An empty list gives no rows and
-            // no button.
-            tmpDatas.add(allDatas.get(allDatas.size() - 1));
+            // Past maxCount the last item is added twice, and the copy only fills the final row
+            // used as the collapse button. For example, 5 items give 6 rows. An empty list gives
+            // no rows and no button.
+            if (allDatas.size() > maxCount) {
+                tmpDatas.add(allDatas.get(allDatas.size() - 1));
+            }
         }
         return tmpDatas;
     }

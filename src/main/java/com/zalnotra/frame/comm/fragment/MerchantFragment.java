@@ -45,7 +45,8 @@ public class MerchantFragment extends JYFragment {
     }
 
     public void updateMerchants(List<StoreInfo> querySnapshot) {
-        merchantList.containsAll(querySnapshot);
+        merchantList.clear();
+        merchantList.addAll(querySnapshot);
         adapter.notifyDataSetChanged();
     }
 

@@ -253,7 +253,7 @@ public class StoreListFragment extends JYFragment implements FilterView.OnFilter
                     public void onNetSuccess(String result) {
                         try {
                             JSONObject jsonObject = new JSONObject(result);
-                            JSONObject data = jsonObject.optJSONObject("data");
+                            JSONObject data = jsonObject.getJSONObject("data");
                             //分页返回
                             data.optInt("pageNo");
                             int pageCount = data.optInt("pageCount");

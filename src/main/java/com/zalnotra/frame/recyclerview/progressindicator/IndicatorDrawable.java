@@ -155,6 +155,7 @@ public abstract class IndicatorDrawable extends Drawable implements Animatable {
     // only the first animator is checked
     @Override
     public boolean isRunning() {
+        if (this.animators == null) return false;
         Iterator iterator = this.animators.iterator();
         if (iterator.hasNext()) {
             ValueAnimator animator = (ValueAnimator) iterator.next();
