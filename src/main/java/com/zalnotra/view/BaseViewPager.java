@@ -25,6 +25,12 @@ public class BaseViewPager extends ViewPager {
         return (scrollable) ? super.onInterceptTouchEvent(ev) : false;
     }
 
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        // A touch no child took does not page either while scrolling is off.
+        return scrollable && super.onTouchEvent(ev);
+    }
+
     public void setScrollable(boolean enabled){
         this.scrollable = enabled;
     }

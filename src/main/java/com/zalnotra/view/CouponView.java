@@ -35,8 +35,9 @@ public class CouponView extends LinearLayout {
 
     //为1时圆形画在左右两侧，否则画在上下两侧
     private int type;
+    private RadialGradient firstGradient;
     public CouponView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public CouponView(Context context, @Nullable AttributeSet attrs) {
@@ -47,6 +48,7 @@ public class CouponView extends LinearLayout {
         cirX = mTypedArray.getDimension(0, cirX);
         cirY = mTypedArray.getDimension(1, cirY);
         type = mTypedArray.getInteger(2, 0);
+        mTypedArray.recycle();
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mPaint.setDither(true);
 
@@ -59,6 +61,7 @@ public class CouponView extends LinearLayout {
                     new int[] { 0xffffffff, Color.parseColor("#F8F8F8"), Color.parseColor("#F3F3F8") }, null, Shader.TileMode.CLAMP);
         }
         mPaint.setShader(gradient);
+        firstGradient = gradient;
         mPaint.setAntiAlias(true);
         // The shadow blurs over one radius around each circle.
         mPaint.setShadowLayer(radius,0,0, Color.parseColor("#F8F8F8"));//画阴影
@@ -70,6 +73,8 @@ public class CouponView extends LinearLayout {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        // The first circle takes its own gradient back from the last draw's second circle.
+        mPaint.setShader(firstGradient);
         if (type == 1) {
             //画左侧边缘的圆
             canvas.drawCircle(0, cirY, radius, mPaint);

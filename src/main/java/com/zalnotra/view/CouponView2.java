@@ -195,7 +195,6 @@ public class CouponView2 extends LinearLayout {
 		// mBitmap exists only after onSizeChanged has run. buildRoundBitmap also points mCanvas at
 		// its own output, and the circle helpers below draw on that canvas.
 		Bitmap roundBitmap=buildRoundBitmap(mBitmap);
-		canvas.drawBitmap(roundBitmap, 0, 0, null);
 		switch (mOrientation) {
 			case DRAW_HORIZONTAL:
 				if (drawType==CIRCLE) {
@@ -214,6 +213,8 @@ public class CouponView2 extends LinearLayout {
 				}
 				break;
 		}
+		// Drawn after the notches are cut into it.
+		canvas.drawBitmap(roundBitmap, 0, 0, null);
 		
 	}
 

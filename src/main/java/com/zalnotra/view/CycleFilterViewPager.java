@@ -2,6 +2,7 @@ package com.zalnotra.view;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.Message;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -107,6 +108,7 @@ public class CycleFilterViewPager extends FrameLayout implements ViewPager.OnPag
     }
 
     public void disableParentViewPagerTouchEvent(BaseViewPager parentViewPager) {
+        this.parentViewPager = parentViewPager;
         if (parentViewPager != null) {
             parentViewPager.setScrollable(false);
         }
@@ -210,19 +212,37 @@ public class CycleFilterViewPager extends FrameLayout implements ViewPager.OnPag
         this.isWheel = isWheel;
         // Auto-scrolling always switches on cycle mode.
         isCycle = true;
+        if (isWheel) {
+            if (handler == null) {
+                // Each turn moves one page on unless the user is dragging, then books the next.
+                handler = new CycleViewPagerHandler() {
+                    @Override
+                    public void handleMessage(Message msg) {
+                        if (msg.what == WHEEL && views != null && !isScrolling) {
+                            viewPager.setCurrentItem(currentPosition + 1, true);
+                        }
+                        removeCallbacks(runnable);
+                        postDelayed(runnable, time);
+                    }
+                };
+            }
+            handler.removeCallbacks(runnable);
+            handler.postDelayed(runnable, time);
+        }
     }
 
     public void setData(List<TextTriple> filiterList, ImageCycleViewListener imageCycleViewListener, int pageSzie) {
         this.mImageCycleViewListener = imageCycleViewListener;
         this.filiterList = filiterList;
-        // Null or empty lists return here after the list and listener are stored, leaving any
-        // earlier pages in place.
-        if (filiterList == null || filiterList.size() <= 0) return;
+        // A null list returns here after the list and listener are stored, leaving any earlier
+        // pages in place; an empty one hides the pages.
+        if (filiterList == null) return;
 
         if (filiterList.size() == 0) {
             viewPagerLayout.setVisibility(View.GONE);
             return;
         }
+        viewPagerLayout.setVisibility(View.VISIBLE);
 
         // The page count uses the pageSize field (10), not the pageSzie argument. For example, 23
         // items give 3 pages.
@@ -236,6 +256,15 @@ public class CycleFilterViewPager extends FrameLayout implements ViewPager.OnPag
             GridViewAdapter gridViewAdapter = new GridViewAdapter(getContext(), filiterList, i, pageSize);
             gridView.setAdapter(gridViewAdapter);
             views.add(gridView);
+        }
+        if (isCycle) {
+            // Wrap-around copies: the last page before the first and the first after the last.
+            GridView head = (GridView) View.inflate(getContext(), R.layout.item_gridview, null);
+            head.setAdapter(new GridViewAdapter(getContext(), filiterList, totalPage - 1, pageSize));
+            GridView tail = (GridView) View.inflate(getContext(), R.layout.item_gridview, null);
+            tail.setAdapter(new GridViewAdapter(getContext(), filiterList, 0, pageSize));
+            views.add(0, head);
+            views.add(tail);
         }
 
 

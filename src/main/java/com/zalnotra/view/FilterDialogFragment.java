@@ -54,8 +54,8 @@ public class FilterDialogFragment extends DialogFragment {
     private int filterType = 123;
     /**
      * Supplies the default selection for each tab through getFirst, getSecond and getThird.
-     * onCreateView and onStart reassign it from the arguments, replacing any value that initData
-     * stored.
+     * onCreateView and onStart reassign it from the arguments when they hold one, replacing any
+     * value that initData stored.
      */
     private SlotHolder multiFilterBean;
     //默认选中的筛选视图
@@ -185,12 +185,14 @@ public class FilterDialogFragment extends DialogFragment {
         ll_sc_container = (LinearLayout) view.findViewById(R.id.ll_sc_container);
         scroll_filter = (ScrollView) view.findViewById(R.id.scroll_filter);
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        // Arguments override the filterType and bean set earlier. A missing TYPE_FILTER gives -1,
-        // which matches no tab.
+        // Arguments override the filterType and bean set earlier, the bean only where they hold one.
+        // A missing TYPE_FILTER gives -1, which matches no tab.
         Bundle bundle = getArguments();
         if (bundle != null) {
             filterType = bundle.getInt(TYPE_FILTER, -1);
-            multiFilterBean = (SlotHolder) bundle.getSerializable(FILTER_DATA_BEAN);
+            if (bundle.containsKey(FILTER_DATA_BEAN)) {
+                multiFilterBean = (SlotHolder) bundle.getSerializable(FILTER_DATA_BEAN);
+            }
         }
         // Tab codes 123, 124 and 125 must match the branches in getFilterListData, findFilterBean,
         // getFilterDefault and onDismiss.
@@ -221,6 +223,8 @@ public class FilterDialogFragment extends DialogFragment {
             // closes it.
             if (filterType != type) {
                 filterType = type;
+                // Kept in the arguments too, which onStart reads back.
+                getArguments().putInt(TYPE_FILTER, type);
                 initSelectFilterView();
                 initFilterContentView();
             } else {
@@ -451,9 +455,12 @@ public class FilterDialogFragment extends DialogFragment {
         if (null != dialog) {
             Bundle bundle = getArguments();
             int topDistance = bundle.getInt(TOP_DISTANCE);
-            // Every start resets filterType and the bean from the arguments.
+            // Every start resets filterType and the bean from the arguments, which hold the tab
+            // last picked; a bean given through initData alone stays.
             filterType = bundle.getInt(TYPE_FILTER, -1);
-            multiFilterBean = (SlotHolder) bundle.getSerializable(FILTER_DATA_BEAN);
+            if (bundle.containsKey(FILTER_DATA_BEAN)) {
+                multiFilterBean = (SlotHolder) bundle.getSerializable(FILTER_DATA_BEAN);
+            }
             DisplayMetrics displayMetrics = new DisplayMetrics();
             this.getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             WindowManager.LayoutParams wlp = dialog.getWindow().getAttributes();

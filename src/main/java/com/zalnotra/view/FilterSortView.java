@@ -211,7 +211,7 @@ public class FilterSortView extends LinearLayout {
      */
     public void setSortFilterSelected(int filterType) {
         if (filterType == TYPE_SORT_PRICE) {
-            View view = getChildAt(1);
+            View view = getChildAt(2);
             TextView textView = (TextView) view.findViewById(R.id.tv_name);
             final ImageView imageView = (ImageView) view.findViewById(R.id.iv_arrow);
             textView.setTextColor(selectedColor);
@@ -222,7 +222,7 @@ public class FilterSortView extends LinearLayout {
                 }
             });
         } else if (filterType == TYPE_SORT_SALES) {
-            View view = getChildAt(2);
+            View view = getChildAt(1);
             TextView textView = (TextView) view.findViewById(R.id.tv_name);
             final ImageView imageView = (ImageView) view.findViewById(R.id.iv_arrow);
             textView.setTextColor(selectedColor);

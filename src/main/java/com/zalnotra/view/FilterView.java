@@ -135,12 +135,11 @@ public class FilterView extends LinearLayout implements FilterDialogFragment.OnF
         activity = (JYActivity) getContext();
 
         if (syncViewData && getContext() instanceof JYActivity) {
-            // The handler dereferences multiFilterBean without a null check, so setFilterData must
-            // run before any event is posted.
+            // Events that arrive before setFilterData has given the slots are ignored.
             activity.getRxManager().on(EVENT_NOTIFY_STATUS, data -> {
                 Logger.print("getRxManager" + "  EVENT_NOTIFY_STATUS....");
 
-                if (data instanceof Category) {
+                if (data instanceof Category && multiFilterBean != null) {
                     Category event = (Category) data;
                     switch (event.getLevel()) {
                         case 123:

@@ -32,6 +32,11 @@ public class LinkTouchMovementMethod extends LinkMovementMethod{
     public boolean onTouchEvent(TextView widget, Spannable buffer,
                                 MotionEvent event) {
         int action = event.getAction();
+        // A touch taken over by a scroll ends with a cancel: no long press, no pressed parent.
+        if (action == MotionEvent.ACTION_CANCEL) {
+            widget.removeCallbacks(mLongClickCallBack);
+            ((View) widget.getParent()).setPressed(false);
+        }
         // Only DOWN and UP are handled here; every other action goes straight to
         // LinkMovementMethod.
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_DOWN) {

@@ -75,6 +75,7 @@ public class TitleTabView extends LinearLayout{
 					mTabCenterSelector = getResources().getDrawable(R.drawable.title_tabview_center_selector);
 					btn.setBackgroundDrawable(mTabCenterSelector);
 					btn.setSelected(true);
+					btn.setTextColor(selectTextColor);
 					lastClickTab = btn;
 				} else if(position==0){
 					btn.setBackgroundDrawable(mTabLeftSelector);
@@ -85,6 +86,7 @@ public class TitleTabView extends LinearLayout{
 				
 					btn.setBackgroundDrawable(mTabRightSelector);
 					btn.setSelected(true);
+					btn.setTextColor(selectTextColor);
 					lastClickTab = btn;
 				}
 			
@@ -92,8 +94,8 @@ public class TitleTabView extends LinearLayout{
 				btn.setBackgroundDrawable(mTabLeftSelector);
 				if(position == -1){
 					btn.setSelected(true);
+					btn.setTextColor(selectTextColor);
 				}
-				btn.setTextColor(selectTextColor);
 				lastClickTab = btn;
 			} else if(i == tabNames.length - 1) {
 				btn.setBackgroundDrawable(mTabRightSelector);
@@ -211,11 +213,11 @@ public class TitleTabView extends LinearLayout{
 		this.mTabClickListener = listener;
 	}
 	public void setTabNames(String[] names) {
+		nameArray = names;
 		createTab(names);
 	}
 	/**
-	 * Rebuilds from nameArray, not from names passed to setTabNames, and does not notify the
-	 * listener.
+	 * Rebuilds from nameArray, the names last given, and does not notify the listener.
 	 */
 	public void setPosition(int index){
 		position = index;

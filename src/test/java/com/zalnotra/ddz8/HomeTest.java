@@ -20,6 +20,8 @@ import com.zalnotra.frame.http.ApiUrls;
 import com.zalnotra.view.CommonLoadingDataPage;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 
@@ -29,8 +31,11 @@ public class HomeTest extends AppTest {
     private MainActivity main;
     private RecyclerView list;
 
+    private ActivityController<MainActivity> controller;
+
     private MainActivity openHome() {
-        main = start(MainActivity.class);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         list = main.findViewById(R.id.recycler);
         waitFor(() -> list.getAdapter().getItemCount() > 7 && list.getAdapter().getItemViewType(0) == 1);
         return main;
@@ -69,6 +74,10 @@ public class HomeTest extends AppTest {
         ((ViewGroup) filterBar).getChildAt(0).performClick();
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("filterDialogFragment") != null);
         View dialog = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("filterDialogFragment")).getView();
+        // The tab picked before the app went to the background is still the open one after it.
+        dialog.findViewById(R.id.ll_near_merchant).performClick();
+        controller.pause().stop().restart().start().resume();
+        dialog.findViewById(R.id.ll_all_merchant).performClick();
         clickText(dialog, "美食");
         waitFor(() -> findText(dialog, "饮品") != null);
         View drinks = findText(dialog, "饮品");

@@ -23,6 +23,7 @@ import com.zalnotra.utils.SPUtils;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
@@ -90,7 +91,11 @@ public class UpdatePushTest extends AppTest {
 
     @Test
     public void theAgreementIsAskedForOnce() {
-        MainActivity main = start(MainActivity.class);
+        // Turned while the agreement shows, the screen still asks for it once.
+        ActivityController<MainActivity> turned = Robolectric.buildActivity(MainActivity.class).setup().recreate();
+        MainActivity main = turned.get();
+        waitFor(() -> main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.zalnotra.view.pop.AgreementDialogFragment).count() == 1);
         DialogFragment agreement = null;
         for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof com.zalnotra.view.pop.AgreementDialogFragment) {
@@ -102,6 +107,7 @@ public class UpdatePushTest extends AppTest {
         waitFor(() -> main.getSupportFragmentManager().getFragments().stream()
                 .noneMatch(f -> f instanceof com.zalnotra.view.pop.AgreementDialogFragment));
         assertTrue(SPUtils.getInstance(main).hasAgreeStatement());
+        turned.destroy();
 
         MainActivity again = start(MainActivity.class);
         assertFalse(again.getSupportFragmentManager().getFragments().stream()

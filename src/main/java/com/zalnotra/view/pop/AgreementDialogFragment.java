@@ -44,6 +44,10 @@ public class AgreementDialogFragment extends DialogFragment{
         this.handler = handler;
     }
 
+    /** For the system's restore; a restored copy has no handler and leaves, the host shows a new one. */
+    public AgreementDialogFragment() {
+    }
+
     //退出提示框
     private void showAlert() {
         TextView tv = new TextView(getActivity());
@@ -101,6 +105,9 @@ public class AgreementDialogFragment extends DialogFragment{
         super.onCreate(savedInstanceState);
         // setStyle must run before the dialog is built, so it belongs in onCreate.
         setStyle(STYLE_NO_FRAME, R.style.agreementDialog);
+        if (handler == null) {
+            dismissAllowingStateLoss();
+        }
 
 
 

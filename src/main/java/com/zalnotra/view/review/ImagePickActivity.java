@@ -228,6 +228,8 @@ public class ImagePickActivity extends JYActivity {
                     imageLists.addAll(page.getItems());
                     page.setTotal(1);
                 }
+                // The reloaded images take their ticks from the selection.
+                refreshSelectedList(imageLists);
                 mAdapter.notifyDataSetChanged();
             }
         });
