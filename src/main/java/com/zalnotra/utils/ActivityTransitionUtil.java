@@ -99,8 +99,8 @@ public class ActivityTransitionUtil {
                             boolean flag = true;
                             // The flag stays true only if no entry in the map is still false,
                             // views of a closed screen aside.
-                            for (Map.Entry<View, Boolean> view : shareViewMap.entrySet()) {
-                                if (!view.getValue() && ViewCompat.isAttachedToWindow(view.getKey())) {
+                            for (Map.Entry<View, Boolean> entry : shareViewMap.entrySet()) {
+                                if (!entry.getValue() && ViewCompat.isAttachedToWindow(entry.getKey())) {
                                     flag = false;
                                 }
                             }
@@ -141,7 +141,7 @@ public class ActivityTransitionUtil {
         map.put(activity.getResources().getString(R.string.commodity_price_transitionName), ViewCompat.getTransitionName(priceView));
         // Each view is paired with its own transition name. The target views receive the same
         // names through the intent, which is how the framework matches them.
-        staticActivity(activity, intent, map,
+        startActivity(activity, intent, map,
                 Pair.create(picView, ViewCompat.getTransitionName(picView)),
                 Pair.create(nameView, ViewCompat.getTransitionName(nameView)),
                 Pair.create(priceView, ViewCompat.getTransitionName(priceView)));
@@ -156,7 +156,7 @@ public class ActivityTransitionUtil {
      * @param map      Intent需要存储的key/value
      * @param pairs    转场动画pair集合 -> Pair<共享元素view, 共享元素view的转场动画属性>
      */
-    public static void staticActivity(Activity activity, Intent intent, ArrayMap<String, String> map, Pair<View, String>... pairs) {
+    public static void startActivity(Activity activity, Intent intent, ArrayMap<String, String> map, Pair<View, String>... pairs) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // A null or empty map adds no extras.
             if (map != null && map.size() > 0) {
@@ -180,7 +180,7 @@ public class ActivityTransitionUtil {
      * @param intent
      * @param pairs    转场动画pair集合 -> Pair<共享元素view, 共享元素view的转场动画属性>
      */
-    public static void staticActivity(JYActivity activity, Intent intent, Pair<View, String>... pairs) {
+    public static void startActivity(JYActivity activity, Intent intent, Pair<View, String>... pairs) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.startActivity(intent,
                     ActivityOptions.makeSceneTransitionAnimation(activity, pairs).toBundle());

@@ -32,8 +32,8 @@ public class SPUtils {
         return getSharedPreferences().getBoolean("agreeStatement", false);
     }
 
-    public void isAgreeStatement(boolean stasus) {
-        getSharedPreferences().edit().putBoolean("agreeStatement", stasus).commit();
+    public void isAgreeStatement(boolean status) {
+        getSharedPreferences().edit().putBoolean("agreeStatement", status).commit();
     }
     //----------------------是否同意声明-----------------------------------
 
@@ -109,9 +109,9 @@ public class SPUtils {
      * 未保存坐标时返回null
      */
     public double[] getCurrentLocation() {
-        SharedPreferences editor = getSharedPreferences();
-        String latitude = editor.getString("latitude", "0");
-        String longitude = editor.getString("longitude", "0");
+        SharedPreferences preferences = getSharedPreferences();
+        String latitude = preferences.getString("latitude", "0");
+        String longitude = preferences.getString("longitude", "0");
         if (latitude == "0" || longitude == "0") {
             return null;
         }
@@ -268,21 +268,20 @@ public class SPUtils {
     }
 
     public UserInfo getLoginUser() {
-        SharedPreferences editor = getSharedPreferences();
+        SharedPreferences preferences = getSharedPreferences();
         UserInfo mUserInfo = new UserInfo();
-        mUserInfo.setMobile(editor.getString("mobile", ""));
-        mUserInfo.setSessionId(editor.getString("sessionId", ""));
-        mUserInfo.setNickName(editor.getString("nickName", "系统名称"));
-        mUserInfo.setHeadImage(editor.getString("imgUrl", ""));
-        mUserInfo.setBirthday(editor.getString("birthday", "未设置"));
-        mUserInfo.setGender(editor.getString("gender", "未设置"));
+        mUserInfo.setMobile(preferences.getString("mobile", ""));
+        mUserInfo.setSessionId(preferences.getString("sessionId", ""));
+        mUserInfo.setNickName(preferences.getString("nickName", "系统名称"));
+        mUserInfo.setHeadImage(preferences.getString("imgUrl", ""));
+        mUserInfo.setBirthday(preferences.getString("birthday", "未设置"));
+        mUserInfo.setGender(preferences.getString("gender", "未设置"));
         return mUserInfo;
     }
 //------------------------保存登录的用户资料-----------------------------------
 
     public boolean isLogin() {
-        SharedPreferences editor = getSharedPreferences();
-        return editor.getBoolean("isLogin", false);
+        return getSharedPreferences().getBoolean("isLogin", false);
     }
 
     public void setLogin(boolean isLogin) {
@@ -338,8 +337,7 @@ public class SPUtils {
 
 
     public String getString(String key) {
-        SharedPreferences editor = getSharedPreferences();
-        return editor.getString(key, "");
+        return getSharedPreferences().getString(key, "");
     }
 
     public void saveBoolean(String key, boolean value) {
@@ -348,8 +346,7 @@ public class SPUtils {
 
 
     public boolean getBoolean(String key) {
-        SharedPreferences editor = getSharedPreferences();
-        return editor.getBoolean(key, false);
+        return getSharedPreferences().getBoolean(key, false);
     }
 
 //-----------------------------------存放简单的字符串和布尔值------
@@ -357,9 +354,8 @@ public class SPUtils {
     //-----------------------------------搜索记录------
 
     public void setSearchHistory(String data) {
-        String history = "";
-        SharedPreferences editor = getSharedPreferences();
-        history = editor.getString("searchHistory", "");
+        SharedPreferences preferences = getSharedPreferences();
+        String history = preferences.getString("searchHistory", "");
         if (!TextUtils.isEmpty(history)) {
             String[] historyList = history.split(",");
             boolean flag = false;
@@ -375,13 +371,12 @@ public class SPUtils {
         } else {
             history = data;
         }
-        editor.edit().putString("searchHistory", history).apply();
+        preferences.edit().putString("searchHistory", history).apply();
 
     }
 
     public String[] getSearchHistory() {
-        SharedPreferences editor = getSharedPreferences();
-        String history = editor.getString("searchHistory", "");
+        String history = getSharedPreferences().getString("searchHistory", "");
         String[] historyList = new String[0];
         if (!TextUtils.isEmpty(history)) {
             historyList = history.split(",");

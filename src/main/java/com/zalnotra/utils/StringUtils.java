@@ -36,7 +36,7 @@ public class StringUtils {
         try {
             String[] urlParts = url.split("\\?");
             if (urlParts.length > 1) {
-                String query = urlParts[1] + "";
+                String query = urlParts[1];
                 for (String param : query.split("&")) {
                     String[] pair = param.split("=", 2);
                     String key = URLDecoder.decode(pair[0], "UTF-8");

@@ -7,22 +7,22 @@ import android.widget.Button;
  * 验证码倒计时
  */
 public class TimeCount extends CountDownTimer {
-	Button tv = null;
+	Button codeButton = null;
 
 	public TimeCount(long millisInFuture, long countDownInterval, Button tv_code_time) {
 		super(millisInFuture, countDownInterval);
-		tv = tv_code_time;
+		codeButton = tv_code_time;
 	}
 
 	@Override
 	public void onFinish() {// 计时完毕时触发
-		tv.setText("获取验证码");
-		tv.setEnabled(true);
+		codeButton.setText("获取验证码");
+		codeButton.setEnabled(true);
 	}
 
 	@Override
 	public void onTick(long millisUntilFinished) {// 计时过程显示
-		tv.setEnabled(false);
-		tv.setText( "(" + millisUntilFinished / 1000 + "s)");
+		codeButton.setEnabled(false);
+		codeButton.setText( "(" + millisUntilFinished / 1000 + "s)");
 	}
 }

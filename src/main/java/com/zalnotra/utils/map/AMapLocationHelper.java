@@ -30,7 +30,7 @@ public class AMapLocationHelper implements com.amap.api.location.AMapLocationLis
     private Context context;
 
     public interface AMapLocationListener {
-        public void onLocation(boolean isSuccess, double[] doubles,String address, String errorInfo);
+        public void onLocation(boolean isSuccess, double[] latLon,String address, String errorInfo);
     }
 
     public AMapLocationHelper(Context context, AMapLocationListener listener, int requestLimit) {
@@ -121,14 +121,14 @@ public class AMapLocationHelper implements com.amap.api.location.AMapLocationLis
         double lon = location.getLongitude();
         Logger.print("onLocationChanged lat=" + lat + " lon=" + lon + " locType=" + locType);
         if (locType == 1||locType == 5|| locType==6) {
-            double[] doubles= new double[]{lat,lon};
+            double[] latLon= new double[]{lat,lon};
             String address = StringUtils.extractLocation(location.getCity(),location.getDistrict());
             String errorInfo = "定位成功";
-            Logger.print("onLocationChanged lat=" + doubles[0] + " lon=" + doubles[1]);
+            Logger.print("onLocationChanged lat=" + latLon[0] + " lon=" + latLon[1]);
             // A success clears earlier misses so the next request starts counting from zero.
             requestCount = 0;
             if (aMapLocationListener != null) {
-                aMapLocationListener.onLocation(true, doubles, address,errorInfo);
+                aMapLocationListener.onLocation(true, latLon, address,errorInfo);
             }
             if (mlocationClient != null) {
                 mlocationClient.stopLocation();

@@ -94,8 +94,7 @@ public class MapUtil {
             } else if (mapType == 2) {
                 String sPos = "slat="+loc[0]+"&slon="+loc[1];
                 Logger.print("-------sPos = "+sPos);
-                double[] bdSLatlng = new double[]{dPoint.getLatitude(),dPoint.getLongitude()};
-                String dPos = "dlat="+bdSLatlng[0]+"&dlon="+bdSLatlng[1];
+                String dPos = "dlat="+dPoint.getLatitude()+"&dlon="+dPoint.getLongitude();
                 Logger.print("-------dPos = "+dPos);
                 String uriString = "androidamap://route?" +
                         "sourceApplication="

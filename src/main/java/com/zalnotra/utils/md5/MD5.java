@@ -8,26 +8,26 @@ public class MD5 {
             '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F'};
 
 
-    public static String md5Encode(String paraString) {
+    public static String md5Encode(String text) {
         try {
-            MessageDigest localMessageDigest = MessageDigest.getInstance("MD5");
-            localMessageDigest.reset();
-            localMessageDigest.update(paraString.getBytes());
-            return toHexString(localMessageDigest.digest());
-        } catch (NoSuchAlgorithmException localNoSuchAlgorithmException) {
-            throw new RuntimeException(localNoSuchAlgorithmException);
+            MessageDigest digest = MessageDigest.getInstance("MD5");
+            digest.reset();
+            digest.update(text.getBytes());
+            return toHexString(digest.digest());
+        } catch (NoSuchAlgorithmException e) {
+            throw new RuntimeException(e);
         }
     }
 
-    public static String md5Encode16(String paraString) {
-        return md5Encode(paraString).substring(8, 24);
+    public static String md5Encode16(String text) {
+        return md5Encode(text).substring(8, 24);
     }
 
-    private static String toHexString(byte[] paramArrayOfByte) {
-        StringBuilder localStringBuilder = new StringBuilder(2 * paramArrayOfByte.length);
-        for (int i = 0; ; i++) {
-            if (i >= paramArrayOfByte.length) return localStringBuilder.toString();
-            localStringBuilder.append(HEX_DIGITS[((paramArrayOfByte[i] & 0xF0) >>> 4)]).append(HEX_DIGITS[(paramArrayOfByte[i] & 0xF)]);
+    private static String toHexString(byte[] bytes) {
+        StringBuilder builder = new StringBuilder(2 * bytes.length);
+        for (int i = 0; i < bytes.length; i++) {
+            builder.append(HEX_DIGITS[((bytes[i] & 0xF0) >>> 4)]).append(HEX_DIGITS[(bytes[i] & 0xF)]);
         }
+        return builder.toString();
     }
 }

@@ -41,16 +41,13 @@ public class NotifyUtil {
     public static Notification createNotify(Context context, NotificationManager notifyMgr, String notifyID) {
         Notification notify = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//Android 8.0 以上
-            boolean empty = TextUtils.isEmpty(notifyID);
-            if (empty) {
+            if (TextUtils.isEmpty(notifyID)) {
                 return null;
             }
             RemoteViews remoteView = new RemoteViews(context.getPackageName(), R.layout.download_notification);
             remoteView.setTextViewText(R.id.download_txt, context.getResources().getString(R.string.str_downing));
             remoteView.setProgressBar(R.id.download_pb, 100, 0, false);
             NotificationChannel notificationChannel = notifyMgr.getNotificationChannel(notifyID);
-            boolean canShowLights = notificationChannel.shouldShowLights();
-            boolean canVibrate = notificationChannel.shouldVibrate();
             try {
                 ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(),
                         PackageManager.GET_META_DATA);

@@ -2,7 +2,6 @@ package com.zalnotra.utils.pay;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -51,9 +50,7 @@ public class PayUtil {
         PackageManager packageManager = JYApplication.getInstance().currentActivity.getPackageManager();
         List<PackageInfo> packageInfoList = packageManager.getInstalledPackages(PackageManager.GET_PERMISSIONS);
         for (int i = 0; i < packageInfoList.size(); i++) {
-            PackageInfo pinfo = packageInfoList.get(i);
-            ApplicationInfo appInfo = pinfo.applicationInfo;
-            String packageName = pinfo.packageName;
+            String packageName = packageInfoList.get(i).packageName;
             if ("com.eg.android.AlipayGphone".equals(packageName)) {
                 isInstall = true;
                 break;
@@ -102,18 +99,18 @@ public class PayUtil {
         }
         if ("支付成功！".equals(msg)) {
             new Handler().postDelayed(() -> {
-                activity.getRxManager().post("EVENT_PAYMENT_SUCCESS", (Object) null);
+                activity.getRxManager().post("EVENT_PAYMENT_SUCCESS", null);
                 if (SPUtils.getInstance(activity).getPayOrderType() == 1 && TextUtil.isNotEmpty(SPUtils.getInstance(activity).getChannelOrderPaySucessUrl())) {
                     /**
                      * 渠道订单
                      */
                     JYBrowserActivity.launch(activity, SPUtils.getInstance(activity).getChannelOrderPaySucessUrl());
                 } else {
-                    Intent lintent = new Intent(activity, PayResultActivity.class);
+                    Intent resultIntent = new Intent(activity, PayResultActivity.class);
                     Bundle extras = new Bundle();
                     extras.putString("PAY_ORDER_NUM", SPUtils.getInstance(activity).getPayOrderNum());
-                    lintent.putExtras(extras);
-                    activity.startActivity(lintent);
+                    resultIntent.putExtras(extras);
+                    activity.startActivity(resultIntent);
                 }
             }, 200);
         } else {
@@ -147,10 +144,10 @@ public class PayUtil {
                     if (!TextUtils.isEmpty(signUrl)) {
                         Runnable payRunnable = () -> {
                             PayTask alipay = new PayTask(activity);
-                            Map<String, String> result1 = alipay.payV2(signUrl, true);
+                            Map<String, String> payResult = alipay.payV2(signUrl, true);
                             Message msg = new Message();
                             msg.what = SDK_PAY_FLAG;
-                            msg.obj = result1;
+                            msg.obj = payResult;
                             mHandler.sendMessage(msg);
                         };
 
@@ -183,7 +180,7 @@ public class PayUtil {
             ToastUtil.showToast(activity, activity.getResources().getString(R.string.str_uninstall_wechat));
             return;
         }
-        Map map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         map.put("orderNum", orderNum);
         HttpUtil.postWithLoading("weiXinPayApi/payApp", map, new HttpCallback<String>() {
 

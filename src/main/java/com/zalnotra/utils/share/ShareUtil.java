@@ -36,7 +36,7 @@ public class ShareUtil {
         oks.setDialogMode(true);
         oks.setCallback(new PlatformActionListener() {
             @Override
-            public void onCancel(Platform arg0, int arg1) {
+            public void onCancel(Platform platform, int action) {
                 // Requires JYApplication's currentActivity to be set when the callback fires. The
                 // toast goes through runOnUiThread so it shows on the main thread whatever thread
                 // delivers the callback.
@@ -49,8 +49,8 @@ public class ShareUtil {
             }
 
             @Override
-            public void onComplete(Platform arg0, int arg1,
-                                   HashMap<String, Object> arg2) {
+            public void onComplete(Platform platform, int action,
+                                   HashMap<String, Object> result) {
                 JYApplication.getInstance().currentActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -60,7 +60,7 @@ public class ShareUtil {
             }
 
             @Override
-            public void onError(Platform arg0, int arg1, Throwable arg2) {
+            public void onError(Platform platform, int action, Throwable throwable) {
                 JYApplication.getInstance().currentActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -77,7 +77,7 @@ public class ShareUtil {
      * Fetches the share privacy policy asynchronously and only logs its content. The grant result
      * below is submitted as true right away, without waiting for that fetch.
      */
-    public static void test() {
+    public static void submitPrivacyGrant() {
         // 获取分享权限内容
         final int TYPE_SHARE = 1; // 表示分享内容
         MobSDK.getPrivacyPolicyAsync(TYPE_SHARE, new PrivacyPolicy.OnPolicyListener() {
