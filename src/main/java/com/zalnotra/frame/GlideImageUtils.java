@@ -12,10 +12,8 @@ import androidx.core.content.ContextCompat;
 import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.disklrucache.DiskLruCache;
-import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.model.GlideUrl;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.animation.ViewPropertyAnimation;
 import com.bumptech.glide.signature.EmptySignature;
@@ -55,15 +53,14 @@ public class GlideImageUtils {
     /**
      * 获取已缓存的Bitmap，如果没有缓存则返回null
      */
-    public static android.graphics.Bitmap getCachedBitmap(Context context, String url) {
+    public static Bitmap getCachedBitmap(Context context, String url) {
         File cacheFile = null;
         try {
             cacheFile = getCacheFile(context, url);
             // Returns null when there is no cache entry, when the file is missing on disk, or when
             // decodeFile cannot decode it. Other exceptions are printed and also give null.
             if (cacheFile != null && cacheFile.exists()) {
-                android.graphics.Bitmap bitmap = android.graphics.BitmapFactory.decodeFile(cacheFile.getPath());
-                return bitmap;
+                return BitmapFactory.decodeFile(cacheFile.getPath());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -84,9 +81,9 @@ public class GlideImageUtils {
 
 
     public static boolean isCached(Context context, String photoUrl) {
-        File localFile = GlideImageUtils.getCacheFile(context, photoUrl);
+        File cacheFile = getCacheFile(context, photoUrl);
         // True only when the cache has an entry and its file still exists on disk.
-        return localFile != null && localFile.exists();
+        return cacheFile != null && cacheFile.exists();
     }
 
     public static void loadImage(String url, ImageView imageView) {
@@ -146,11 +143,11 @@ public class GlideImageUtils {
             // The lookup opens the cache with a size limit of 250 * 1024 * 1024 = 262,144,000
             // bytes (250 MB). It finds an entry only under the key that CacheKeyFactory.getSafeKey
             // builds from the url and EmptySignature.obtain().
-            DiskLruCache diskLurCache = DiskLruCache.open(cacheDirFile, 1, 1, 250 * 1024 * 1024);
-            DiskLruCache.Value dd = diskLurCache.get(cacheKey);
-            diskLurCache.close();
-            if (dd != null) {
-                cacheFile = dd.getFile(0);
+            DiskLruCache diskLruCache = DiskLruCache.open(cacheDirFile, 1, 1, 250 * 1024 * 1024);
+            DiskLruCache.Value value = diskLruCache.get(cacheKey);
+            diskLruCache.close();
+            if (value != null) {
+                cacheFile = value.getFile(0);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -200,9 +197,9 @@ public class GlideImageUtils {
             Logger.print("getCacheFile test<1> Glide.getPhotoCacheDir=" + cacheDirFile.getAbsolutePath());
             // This is the same key and cache setup as getCacheFile. The result stays false when
             // opening the cache throws IOException.
-            DiskLruCache diskLurCache = DiskLruCache.open(cacheDirFile, 1, 1, 250 * 1024 * 1024);
-            result = diskLurCache.remove(cacheKey);
-            diskLurCache.close();
+            DiskLruCache diskLruCache = DiskLruCache.open(cacheDirFile, 1, 1, 250 * 1024 * 1024);
+            result = diskLruCache.remove(cacheKey);
+            diskLruCache.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -254,7 +251,7 @@ public class GlideImageUtils {
                 .asBitmap()
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
-                .transform(new Transformation[]{cornerTransform})
+                .transform(cornerTransform)
                 .into(imageView);
     }
 
@@ -323,10 +320,9 @@ public class GlideImageUtils {
     /**
      * 获取Bitmap同步方法
      */
-    public static android.graphics.Bitmap getBitmapSync(Context context, String url) throws Exception {
-        // Declared to throw, so callers must handle errors. The cast fails if the request does not
-        // yield a Bitmap.
-        return (Bitmap) Glide.with(context)
+    public static Bitmap getBitmapSync(Context context, String url) throws Exception {
+        // Declared to throw, so callers must handle errors.
+        return Glide.with(context)
                 .load(url)
                 .asBitmap()
                 .into(Integer.MIN_VALUE, Integer.MIN_VALUE)
@@ -422,7 +418,7 @@ public class GlideImageUtils {
             requestBuilder.override(options.getOverrideSize().width, options.getOverrideSize().height);
         }
         if (options.getTransformation() != null) {
-            requestBuilder.transform(new BitmapTransformation[]{options.getTransformation()});
+            requestBuilder.transform(options.getTransformation());
         }
         if (options.isDontAnimate()) {
             requestBuilder.dontAnimate();
@@ -431,8 +427,7 @@ public class GlideImageUtils {
     }
 
     /**
-     * Returns null for an empty url and for any exception while fetching, including a result that
-     * is not a File.
+     * Returns null for an empty url and for any exception while fetching.
      */
     public static File downloadFile(Context context, String url) {
         if (TextUtils.isEmpty(url)) {
@@ -440,7 +435,7 @@ public class GlideImageUtils {
         }
         File downloadFile = null;
         try {
-            downloadFile = (File) Glide.with(context)
+            downloadFile = Glide.with(context)
                     .load(url)
                     .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .get();
@@ -497,7 +492,7 @@ public class GlideImageUtils {
         if (!url.startsWith("http") && !url.startsWith("www")) {
             applyOptions(Glide.with(imageView.getContext())
                     .load(url), options)
-                    .transform(new BitmapTransformation[]{new CircleTransform(imageView.getContext())})
+                    .transform(new CircleTransform(imageView.getContext()))
                     .into(imageView);
         } else {
             // Network avatars get the 200x200 resize query and a CircleTransform built with 0.5dp
@@ -507,9 +502,9 @@ public class GlideImageUtils {
 
             applyOptions(Glide.with(imageView.getContext())
                     .load(glideUrl), options)
-                    .transform(new BitmapTransformation[]{new CircleTransform(imageView.getContext(),
+                    .transform(new CircleTransform(imageView.getContext(),
                             DisplayUtil.dip2px(imageView.getContext(), 0.5f),
-                            ContextCompat.getColor(imageView.getContext(), R.color.white))})
+                            ContextCompat.getColor(imageView.getContext(), R.color.white)))
                     .into(imageView);
         }
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zalnotra.ddz8.R;
-import com.zalnotra.frame.crash.CrashReporter;
+import com.zalnotra.frame.crash.ToastHelper;
 import com.zalnotra.frame.crash.DefaultToastStyle;
 import com.zalnotra.frame.crash.AltToastStyle;
 
@@ -23,7 +23,7 @@ public class ToastUtil {
     }
 
     public static void showToast(Context context, int resId, String msg) {
-        if (CrashReporter.isAvailable(context)) {
+        if (ToastHelper.isAvailable(context)) {
             if (resId == 0) {
                 ToastUtil.showToast(context, msg);
                 return;
@@ -35,8 +35,8 @@ public class ToastUtil {
             toastView.addView(iconView, 0);
             toast.show();
         } else {
-            CrashReporter.setToastStyle(new DefaultToastStyle());
-            CrashReporter.showMessage(msg);
+            ToastHelper.setToastStyle(new DefaultToastStyle());
+            ToastHelper.showMessage(msg);
         }
     }
 
@@ -45,7 +45,7 @@ public class ToastUtil {
         if (TextUtils.isEmpty(str)) {
             return;
         }
-        if (CrashReporter.isAvailable(context)) {
+        if (ToastHelper.isAvailable(context)) {
             // A thread without a looper hands the toast to the main thread, which shows and hides
             // it, so the caller goes on.
             if (Looper.myLooper() == null) {
@@ -60,17 +60,17 @@ public class ToastUtil {
             tv.setText(str);
             toast.show();
         } else {
-            CrashReporter.setToastStyle(new AltToastStyle());
-            CrashReporter.showMessage(str);
+            ToastHelper.setToastStyle(new AltToastStyle());
+            ToastHelper.showMessage(str);
         }
     }
 
     public static void showToast(Context context, String msg) {
-        if (CrashReporter.isAvailable(context)) {
+        if (ToastHelper.isAvailable(context)) {
             Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
         } else {
-            CrashReporter.setToastStyle(new DefaultToastStyle());
-            CrashReporter.showMessage(msg);
+            ToastHelper.setToastStyle(new DefaultToastStyle());
+            ToastHelper.showMessage(msg);
         }
     }
 
@@ -79,11 +79,11 @@ public class ToastUtil {
         if (TextUtils.isEmpty(message)) {
             return;
         }
-        if (CrashReporter.isAvailable(context)) {
+        if (ToastHelper.isAvailable(context)) {
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
         } else {
-            CrashReporter.setToastStyle(new DefaultToastStyle());
-            CrashReporter.showMessage(message);
+            ToastHelper.setToastStyle(new DefaultToastStyle());
+            ToastHelper.showMessage(message);
         }
     }
 
@@ -92,7 +92,7 @@ public class ToastUtil {
         if (context == null) {
             return;
         }
-        if (CrashReporter.isAvailable(context)) {
+        if (ToastHelper.isAvailable(context)) {
             // A thread without a looper hands the toast to the main thread, which shows and hides
             // it, so the caller goes on.
             if (Looper.myLooper() == null) {
@@ -107,8 +107,8 @@ public class ToastUtil {
             tv.setText(text);
             toast.show();
         } else {
-            CrashReporter.setToastStyle(new AltToastStyle());
-            CrashReporter.showMessage(text);
+            ToastHelper.setToastStyle(new AltToastStyle());
+            ToastHelper.showMessage(text);
         }
     }
 }

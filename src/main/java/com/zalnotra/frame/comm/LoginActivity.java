@@ -60,10 +60,10 @@ public class LoginActivity extends JYActivity implements ImgVerifyDialogFragment
     // the typed number, and onResult() handles the outcome.
     btnCode.setOnClickListener(
         view -> {
-          String tmp_user = etUser.getText().toString();
-          if (!TextUtils.isEmpty(tmp_user)) {
+          String mobile = etUser.getText().toString();
+          if (!TextUtils.isEmpty(mobile)) {
             ImgVerifyDialogFragment.showWithCallback(
-                getSupportFragmentManager(), "2", tmp_user, null, this);
+                getSupportFragmentManager(), "2", mobile, null, this);
           } else {
             ToastUtil.showToastAtTop(getActivity(), "请先输入手机号");
           }
@@ -73,16 +73,16 @@ public class LoginActivity extends JYActivity implements ImgVerifyDialogFragment
         new TextWatcher() {
 
           @Override
-          public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+          public void onTextChanged(CharSequence s, int start, int before, int count) {
             // 无输入时隐藏清除按钮
-            ibClear.setVisibility(TextUtils.isEmpty(arg0) ? View.GONE : View.VISIBLE);
+            ibClear.setVisibility(TextUtils.isEmpty(s) ? View.GONE : View.VISIBLE);
           }
 
           @Override
-          public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {}
+          public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
           @Override
-          public void afterTextChanged(Editable arg0) {}
+          public void afterTextChanged(Editable s) {}
         };
     etUser.addTextChangedListener(userInputWatcher);
 
@@ -112,35 +112,35 @@ public class LoginActivity extends JYActivity implements ImgVerifyDialogFragment
 
   @OnClick(R.id.tv_agreement)
   public void goAgreement() {
-    Intent t_intent = new Intent(getActivity(), JYBrowserActivity.class);
-    String user_url = "http://www.app.example/info?k=agreement_service";
+    Intent intent = new Intent(getActivity(), JYBrowserActivity.class);
+    String url = "http://www.app.example/info?k=agreement_service";
 
-    t_intent.putExtra("url", user_url);
-    startActivity(t_intent);
+    intent.putExtra("url", url);
+    startActivity(intent);
   }
 
   @OnClick(R.id.btn_login)
   public void login(View v) {
     // Both fields are trimmed. The number is checked before the code, so at most one toast shows.
-    String t_user = etUser.getText().toString().trim();
-    String t_code = etCode.getText().toString().trim();
-    if (TextUtils.isEmpty(t_user)) {
+    String mobile = etUser.getText().toString().trim();
+    String smsCode = etCode.getText().toString().trim();
+    if (TextUtils.isEmpty(mobile)) {
       ToastUtil.showToastAtTop(getActivity(), "清输入手机号");
       return;
     }
-    if (TextUtils.isEmpty(t_code)) {
+    if (TextUtils.isEmpty(smsCode)) {
       ToastUtil.showToastAtTop(getActivity(), "请先获取验证码");
       return;
     }
     // The number is saved before the request, so it is prefilled next time even if this login
     // fails.
-    SPUtils.getInstance(getActivity()).saveString("KEY_LOGIN_USERID", t_user);
-    Map<String, String> t_map = new HashMap<>();
-    t_map.put("mobile", t_user);
-    t_map.put("smsCode", t_code);
+    SPUtils.getInstance(getActivity()).saveString("KEY_LOGIN_USERID", mobile);
+    Map<String, String> map = new HashMap<>();
+    map.put("mobile", mobile);
+    map.put("smsCode", smsCode);
     HttpUtil.postWithLoading(
         "loginApi/loginAjax",
-        t_map,
+        map,
         new HttpCallback<String>() {
           @Override
           public void onNetSuccess(String data) {
@@ -149,15 +149,15 @@ public class LoginActivity extends JYActivity implements ImgVerifyDialogFragment
             // flag and the user are stored before the refresh events are posted.
             if (!TextUtils.isEmpty(data)) {
               try {
-                JSONObject t_data = new JSONObject(data);
-                JSONObject t_result = t_data.getJSONObject("data");
-                JSONObject t_user = t_result.getJSONObject("user");
-                user.setNickName(t_user.optString("nickName", "未设置"));
-                user.setMobile(t_user.optString("mobile"));
-                user.setSessionId(t_result.optString("token"));
-                user.setHeadImage(t_user.optString("headImage"));
-                user.setBirthday(t_user.optString("birthday"));
-                user.setGender(t_user.optString("gender"));
+                JSONObject json = new JSONObject(data);
+                JSONObject result = json.getJSONObject("data");
+                JSONObject userJson = result.getJSONObject("user");
+                user.setNickName(userJson.optString("nickName", "未设置"));
+                user.setMobile(userJson.optString("mobile"));
+                user.setSessionId(result.optString("token"));
+                user.setHeadImage(userJson.optString("headImage"));
+                user.setBirthday(userJson.optString("birthday"));
+                user.setGender(userJson.optString("gender"));
                 SPUtils.getInstance(getActivity()).setLogin(true);
                 SPUtils.getInstance(getActivity()).saveLoginUser(user);
                 // 发送刷新事件
@@ -220,29 +220,29 @@ public class LoginActivity extends JYActivity implements ImgVerifyDialogFragment
    * and unionId.
    */
   public void loginWithWechatCode(String code) {
-    Map<String, String> t_map = new HashMap<>();
-    t_map.put("code", code);
+    Map<String, String> map = new HashMap<>();
+    map.put("code", code);
     HttpUtil.postWithActivity(
         getActivity(),
         "loginApi/grantAuthWx",
-        t_map,
+        map,
         new HttpCallback<String>() {
           @Override
           public void onNetSuccess(String data) {
             try {
-              JSONObject t_json = new JSONObject(data);
-              JSONObject t_result = t_json.getJSONObject("data");
-              int t_bind = t_result.optInt("isBind", 0);
-              if (t_bind == 1) {
+              JSONObject json = new JSONObject(data);
+              JSONObject result = json.getJSONObject("data");
+              int isBind = result.optInt("isBind", 0);
+              if (isBind == 1) {
                 // 已绑定
-                JSONObject t_user = t_result.getJSONObject("user");
+                JSONObject userJson = result.getJSONObject("user");
                 UserInfo user = new UserInfo();
-                user.setNickName(t_user.optString("nickName", "未设置"));
-                user.setMobile(t_user.optString("mobile"));
-                user.setSessionId(t_result.optString("token"));
-                user.setHeadImage(t_user.optString("headImage"));
-                user.setBirthday(t_user.optString("birthday"));
-                user.setGender(t_user.optString("gender"));
+                user.setNickName(userJson.optString("nickName", "未设置"));
+                user.setMobile(userJson.optString("mobile"));
+                user.setSessionId(result.optString("token"));
+                user.setHeadImage(userJson.optString("headImage"));
+                user.setBirthday(userJson.optString("birthday"));
+                user.setGender(userJson.optString("gender"));
                 SPUtils.getInstance(getActivity()).setLogin(true);
                 SPUtils.getInstance(getActivity()).saveLoginUser(user);
                 // 发送刷新事件
@@ -250,10 +250,10 @@ public class LoginActivity extends JYActivity implements ImgVerifyDialogFragment
                 getRxManager().post("REFRESH_MSG_STATUS", null);
               } else {
                 // 未绑定，跳转绑定界面
-                Intent t_intent = new Intent(getActivity(), BindAccountActivity.class);
-                t_intent.putExtra("openId", t_result.optString("openId"));
-                t_intent.putExtra("unionid", t_result.optString("unionId"));
-                startActivity(t_intent);
+                Intent intent = new Intent(getActivity(), BindAccountActivity.class);
+                intent.putExtra("openId", result.optString("openId"));
+                intent.putExtra("unionid", result.optString("unionId"));
+                startActivity(intent);
               }
               // Runs after both branches, so going back from the bind screen does not return here.
               finish();

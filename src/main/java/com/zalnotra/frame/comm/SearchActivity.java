@@ -106,10 +106,10 @@ public class SearchActivity extends JYActivity {
         new TextWatcher() {
 
           @Override
-          public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+          public void onTextChanged(CharSequence s, int start, int before, int count) {
             // Any text hides the history panel and shows the clear button. An empty field brings
             // history back only if some was loaded.
-            if (!TextUtils.isEmpty(arg0)) {
+            if (!TextUtils.isEmpty(s)) {
               ibClear.setVisibility(View.VISIBLE);
               toggleHistoryVisibility(false);
             } else {
@@ -119,10 +119,10 @@ public class SearchActivity extends JYActivity {
           }
 
           @Override
-          public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {}
+          public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
           @Override
-          public void afterTextChanged(Editable arg0) {}
+          public void afterTextChanged(Editable s) {}
         };
     etInput.addTextChangedListener(inputWatcher);
   }
@@ -154,15 +154,15 @@ public class SearchActivity extends JYActivity {
         (OrderListFragment) getSupportFragmentManager().findFragmentById(R.id.orderSearchFragment);
     // Applied in both modes, before the transaction touches either fragment.
     orderSearchFragment.setAutoLoad(false);
-    FragmentTransaction t_transaction = getSupportFragmentManager().beginTransaction();
+    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
     if (searchType == TYPE_ORDER_SEARCH) {
-      t_transaction.hide(commSearchFragment);
-      t_transaction.show(orderSearchFragment);
+      transaction.hide(commSearchFragment);
+      transaction.show(orderSearchFragment);
     } else {
-      t_transaction.hide(orderSearchFragment);
-      t_transaction.show(commSearchFragment);
+      transaction.hide(orderSearchFragment);
+      transaction.show(commSearchFragment);
     }
-    t_transaction.commit();
+    transaction.commit();
   }
 
   /** 加载搜索记录 */
@@ -173,11 +173,11 @@ public class SearchActivity extends JYActivity {
       return;
     }
 
-    ViewGroup.MarginLayoutParams t_lp =
+    ViewGroup.MarginLayoutParams params =
         new ViewGroup.MarginLayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     // Sets 10 dp top and right margins. The same params object is reused for every keyword.
-    t_lp.setMargins(
+    params.setMargins(
         0, DisplayUtil.dip2px(getActivity(), 10.0F), DisplayUtil.dip2px(getActivity(), 10.0F), 0);
     String[] history = SPUtils.getInstance(getActivity()).getSearchHistory();
     historyGroup.removeAllViews();
@@ -186,12 +186,12 @@ public class SearchActivity extends JYActivity {
       ll_history.setVisibility(View.VISIBLE);
       // Walks the array from its end, so the last stored entry is shown first.
       for (int i = history.length - 1; i >= 0; i--) {
-        View t_view = getLayoutInflater().inflate(R.layout.layout_keyword, null);
-        TextView t_tv = (TextView) t_view.findViewById(R.id.tv_name);
-        t_tv.setText(history[i]);
-        historyGroup.addView(t_tv, t_lp);
-        t_view.setTag(history[i]);
-        t_view.setOnClickListener(new SearchHistoryClickListener());
+        View view = getLayoutInflater().inflate(R.layout.layout_keyword, null);
+        TextView nameView = (TextView) view.findViewById(R.id.tv_name);
+        nameView.setText(history[i]);
+        historyGroup.addView(nameView, params);
+        view.setTag(history[i]);
+        view.setOnClickListener(new SearchHistoryClickListener());
       }
 
     } else {

@@ -27,10 +27,10 @@ public class StoreListActivity extends JYActivity {
 	private boolean needFilter = false;
 
 	private void initView() {
-		Intent t_intent = getIntent();
-		String commodityId = t_intent.getStringExtra("commodityId");
-		String t_storeId = t_intent.getStringExtra("storeId");
-		String ticketNumm = t_intent.getStringExtra("ticketNum");
+		Intent intent = getIntent();
+		String commodityId = intent.getStringExtra("commodityId");
+		String storeId = intent.getStringExtra("storeId");
+		String ticketNum = intent.getStringExtra("ticketNum");
 
 		needFilter = getIntent().getBooleanExtra(NEED_FILTER_KEY, false);
 		this.storeListFragment = (StoreListFragment) getSupportFragmentManager()
@@ -56,14 +56,14 @@ public class StoreListActivity extends JYActivity {
 				storeListFragment.setMaxTitleLines(2);
 
 			}
-			if (!TextUtils.isEmpty(t_storeId)) {
-				storeListFragment.setStoreId(t_storeId);
+			if (!TextUtils.isEmpty(storeId)) {
+				storeListFragment.setStoreId(storeId);
 			}
 			if (!TextUtils.isEmpty(commodityId)) {
 				storeListFragment.setGoodsId(commodityId);
 			}
-			if (!TextUtils.isEmpty(ticketNumm)) {
-				storeListFragment.setTicketNum(ticketNumm);
+			if (!TextUtils.isEmpty(ticketNum)) {
+				storeListFragment.setTicketNum(ticketNum);
 			}
 			storeListFragment.setSelectMode(getIntent().getBooleanExtra("TYPE_ITEM_CLICK", false));
 			// refresh() runs last, after every setter has been applied.

@@ -1,6 +1,6 @@
 package com.zalnotra.frame.crash;
 
-/** The look of the toasts that CrashReporter shows. */
+/** The look of the toasts that ToastHelper shows. */
 public interface ToastStyle {
     int getGravity();
 

@@ -80,9 +80,9 @@ public class WindowToastHandler extends Handler {
 			// showing is set only after addView succeeds, so a failed add leaves it false.
 			showing = true;
 
-			// LENGTH_LONG shows for 3500 ms and any other duration for 2000 ms, matching
-			// ToastQueueHandler's delays.
-			final long delay = toast.getDuration() == Toast.LENGTH_LONG ? 3500 : 2000;
+			// LENGTH_LONG shows for ToastQueueHandler's long delay and any other duration for its
+			// short one.
+			final long delay = toast.getDuration() == Toast.LENGTH_LONG ? ToastQueueHandler.LONG_DELAY : ToastQueueHandler.SHORT_DELAY;
 			sendEmptyMessageDelayed(0, delay);
 		} catch (NullPointerException | IllegalStateException | WindowManager.BadTokenException ignored) {
 		}

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.database.DatabaseErrorHandler;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
 
 import java.io.File;
 
@@ -21,15 +20,13 @@ public class DatabaseContextWrapper extends ContextWrapper {
 
     @Override
     public File getDatabasePath(String sqliteFileName) {
-        File file;
-        file = Environment.getExternalStorageDirectory();
         // DB_DIR is joined without a separator, so it must end with one. For example, the name
         // city becomes DB_DIR + city.db.
         String path = RxHelper.DB_DIR + sqliteFileName;
         if (!path.endsWith(".db")) {
             path += ".db";
         }
-        file = new File(path);
+        File file = new File(path);
         // Parent folders are created first so that opening the file does not fail on a missing
         // directory.
         if (!file.getParentFile().exists()) {

@@ -72,13 +72,12 @@ public class RecyclerViewHelper<T> {
     }
 
     private CommonAdapter createAdapter() {
-        CommonAdapter singleTypeAdapter = new CommonAdapter<T>(activity, dataSource.getLayoutId(), dataList) {
+        return new CommonAdapter<T>(activity, dataSource.getLayoutId(), dataList) {
             @Override
             protected void convert(ViewHolder holder, T commonItemData, int position) {
                 dataSource.convertItem(holder, commonItemData, position);
             }
         };
-        return singleTypeAdapter;
     }
 
     private Activity getActivity() {

@@ -81,7 +81,7 @@ public class RxBus {
 		}
 		List<Subject> subjectList = subscribers.get(tag);
 		if (null != subjectList) {
-			subjectList.remove((Subject) subscriber);
+			subjectList.remove(subscriber);
 			if (isEmpty(subjectList)) {
 				subscribers.remove(tag);
 				Logger.print("unregister - " + tag + "  size:" + subjectList.size());

@@ -20,7 +20,7 @@ public class NamedThread extends Thread {
 			task.run();
 		} finally {
 			// Runs even if the task throws. The printed number is the count before the decrement.
-			Logger.print("terminate no " + (counter.getAndDecrement()) + " Threads");
+			Logger.print("terminate no " + counter.getAndDecrement() + " Threads");
 		}
 
 	}

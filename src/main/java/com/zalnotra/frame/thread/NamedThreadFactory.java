@@ -15,7 +15,7 @@ public class NamedThreadFactory implements ThreadFactory {
 
 	@Override
 	public Thread newThread(Runnable task) {
-		Logger.print("create no "+(threadCount.incrementAndGet())+" Threads");
+		Logger.print("create no "+threadCount.incrementAndGet()+" Threads");
 		return new NamedThread(task, threadCount);
 	}
 }

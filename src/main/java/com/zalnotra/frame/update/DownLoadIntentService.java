@@ -140,8 +140,6 @@ public class DownLoadIntentService extends IntentService {
                 .asDownload(filePath, progress -> {
                     //下载进度回调,0-100
                     int currentProgress = progress.getProgress(); //当前进度 0-100
-                    long currentSize = progress.getCurrentSize(); //当前已下载的字节大小
-                    long totalSize = progress.getTotalSize();     //要下载的总字节大小
                     if (notification != null && notificationManager != null) {
                         // The bar max is 100 to match the 0-100 progress value.
                         notification.contentView.setProgressBar(R.id.download_pb, 100, currentProgress, false);
@@ -170,7 +168,7 @@ public class DownLoadIntentService extends IntentService {
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         //创建通知
         NotifyUtil.initNotifyChannel(getApplicationContext(), NotifyUtil.NOTIFY_DOWNLOAD_CHANNEL_ID, getString(R.string.str_downing));
-        notification = NotifyUtil.createNotify(getApplicationContext(), notificationManager, "downloadNotify");
+        notification = NotifyUtil.createNotify(getApplicationContext(), notificationManager, NotifyUtil.NOTIFY_DOWNLOAD_CHANNEL_ID);
     }
 
     @Override
@@ -187,7 +185,7 @@ public class DownLoadIntentService extends IntentService {
             final String url = intent.getStringExtra(EXTRA_URL);
             if (!TextUtils.isEmpty(url)) {
                 handler.post(new ToastRunnable(R.string.str_downing));
-                Logger.error("DownLoadIntentService", url + "");
+                Logger.error("DownLoadIntentService", url);
                 if (notificationManager != null && notification != null) {
                     notificationManager.notify(NOTIFICATION_ID, notification);
                 }

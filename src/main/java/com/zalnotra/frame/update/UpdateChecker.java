@@ -36,7 +36,7 @@ public class UpdateChecker {
                     param.put("appPkg", appPkg);
                     param.put("versionCode", "" + versionCode);
                     // The device type is always sent as 1.
-                    param.put("device", "" + 1);
+                    param.put("device", "1");
                     HttpUtil.postSilently(CHECK_URL, param, new HttpCallback<String>() {
 
                         @Override

@@ -50,7 +50,7 @@ public abstract class CollapsibleListAdapter<T> extends MultiItemTypeAdapter<T> 
                 // Matches every row when the list fits in maxCount, and otherwise every row but
                 // the last. The show-more delegate matches exactly that last row, so each position
                 // has one delegate.
-                return CollapsibleListAdapter.this.allDatas.size() <= CollapsibleListAdapter.this.maxCount || (mDatas.size() - 1 != position);
+                return allDatas.size() <= maxCount || (mDatas.size() - 1 != position);
             }
 
             @Override
@@ -67,7 +67,7 @@ public abstract class CollapsibleListAdapter<T> extends MultiItemTypeAdapter<T> 
 
             @Override
             public boolean isForViewType(T item, int position) {
-                return CollapsibleListAdapter.this.allDatas.size() > CollapsibleListAdapter.this.maxCount && mDatas.size() - 1 == position;
+                return allDatas.size() > maxCount && mDatas.size() - 1 == position;
             }
 
             @Override
@@ -79,7 +79,7 @@ public abstract class CollapsibleListAdapter<T> extends MultiItemTypeAdapter<T> 
                     mDatas.clear();
                     if (expanded) {
                         holder.setText(R.id.tv, context.getResources().getString(R.string.str_check_more));
-                        mDatas.addAll(sliceItems(CollapsibleListAdapter.this.allDatas, maxCount));//收起
+                        mDatas.addAll(sliceItems(allDatas, maxCount));//收起
                         expanded = false;
                     } else {
                         holder.setText(R.id.tv, context.getResources().getString(R.string.str_retract));

@@ -44,9 +44,9 @@ public class MerchantFragment extends JYFragment {
         initView();
     }
 
-    public void updateMerchants(List<StoreInfo> querySnapshot) {
+    public void updateMerchants(List<StoreInfo> merchants) {
         merchantList.clear();
-        merchantList.addAll(querySnapshot);
+        merchantList.addAll(merchants);
         adapter.notifyDataSetChanged();
     }
 
@@ -103,7 +103,7 @@ public class MerchantFragment extends JYFragment {
 
         adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener<StoreInfo>() {
             @Override
-            public void onItemClick(View view, com.common.adapter.recyclerview.base.ViewHolder holder, StoreInfo o, int position) {
+            public void onItemClick(View view, com.common.adapter.recyclerview.base.ViewHolder holder, StoreInfo storeInfo, int position) {
             }
         });
     }

@@ -96,23 +96,23 @@ public class StoreListFragment extends JYFragment implements FilterView.OnFilter
     }
 
     @Override
-    public void filter(int slotType, String parentId, String imgUrl) {
-        Logger.print("StoreListFragment executeFilter filterType=" + slotType + " filterId=" + parentId + " subFilterId=" + imgUrl );
-        // 123, 124 and 125 write into the first, second and third slot; the third slot keeps only
-        // parentId. Any other value changes nothing but still reloads.
-        switch (slotType) {
-            case 123:
+    public void filter(int filterType, String filterId, String subFilterId) {
+        Logger.print("StoreListFragment executeFilter filterType=" + filterType + " filterId=" + filterId + " subFilterId=" + subFilterId );
+        // TYPE_GOODS, TYPE_BUSINESS_CIRCLE and TYPE_OTHER write into the first, second and third
+        // slot; the third slot keeps only filterId. Any other value changes nothing but still reloads.
+        switch (filterType) {
+            case Category.TYPE_GOODS:
                 // filterConfig must already exist, so filter callbacks rely on initFilter() having
                 // run.
-                filterConfig.getFirst().setParentId(parentId);
-                filterConfig.getFirst().setImgUrl(imgUrl);
+                filterConfig.getFirst().setParentId(filterId);
+                filterConfig.getFirst().setImgUrl(subFilterId);
                 break;
-            case 124:
-                filterConfig.getSecond().setParentId(parentId);
-                filterConfig.getSecond().setImgUrl(imgUrl);
+            case Category.TYPE_BUSINESS_CIRCLE:
+                filterConfig.getSecond().setParentId(filterId);
+                filterConfig.getSecond().setImgUrl(subFilterId);
                 break;
-            case 125:
-                filterConfig.getThird().setParentId(parentId);
+            case Category.TYPE_OTHER:
+                filterConfig.getThird().setParentId(filterId);
         }
         // Restarts from page 1 so the next request carries the new filter fields.
         adapter.restartPaging();
@@ -172,7 +172,7 @@ public class StoreListFragment extends JYFragment implements FilterView.OnFilter
             // again.
             if (filterReady) {
                 pendingServerFilter = true;
-                Logger.print(("用户手动下拉刷新啦~~~~~~~~~~~~"));
+                Logger.print("用户手动下拉刷新啦~~~~~~~~~~~~");
                 viewFilter.reset();
                 //重置下拉列表数据
                 initFilter();
@@ -353,7 +353,7 @@ public class StoreListFragment extends JYFragment implements FilterView.OnFilter
                     // for collectList. The callback reloads from page 1 whatever its argument is.
                     shineButton.setOnCheckStateChangeListener((view, checked) -> {
                         //更新收藏状态
-                        FavoriteUtils.setFavorStatus(2, merchant.getId(), cancelled -> {
+                        FavoriteUtils.setFavorStatus(FavoriteUtils.TYPE_FAVORITE_MERCHANT, merchant.getId(), status -> {
                             //刷新本页
                             refreshAdapter();
                         });
@@ -490,9 +490,9 @@ public class StoreListFragment extends JYFragment implements FilterView.OnFilter
                 viewFilter.setSelected(1);
                 filterConfig.getSecond().setParentId(areaId);
             }
-            String region1 = data.optString("nearId");
-            if (TextUtil.isNotEmpty(region1)) {
-                filterConfig.getSecond().setImgUrl(region1);
+            String nearId = data.optString("nearId");
+            if (TextUtil.isNotEmpty(nearId)) {
+                filterConfig.getSecond().setImgUrl(nearId);
             }
             // Cleared so later page-1 reloads after user filter changes do not overwrite the
             // user's choice.

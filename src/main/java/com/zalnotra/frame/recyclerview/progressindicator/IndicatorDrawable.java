@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
@@ -35,9 +36,9 @@ public abstract class IndicatorDrawable extends Drawable implements Animatable {
     public IndicatorDrawable() {
         paint = new Paint();
         bounds = EMPTY_BOUNDS;
-        this.paint.setColor(Color.WHITE);
-        this.paint.setStyle(Paint.Style.FILL);
-        this.paint.setAntiAlias(true);
+        paint.setColor(Color.WHITE);
+        paint.setStyle(Paint.Style.FILL);
+        paint.setAntiAlias(true);
     }
 
     public abstract void drawIndicator(Canvas canvas, Paint paint);
@@ -49,18 +50,18 @@ public abstract class IndicatorDrawable extends Drawable implements Animatable {
      * start() does nothing from then on.
      */
     private void ensureAnimators() {
-        if (!this.initialized) {
-            this.animators = this.createAnimators();
-            this.initialized = true;
+        if (!initialized) {
+            animators = createAnimators();
+            initialized = true;
         }
 
     }
 
     // only the first animator is checked
     private boolean hasStartedAnimator() {
-        Iterator iterator = this.animators.iterator();
+        Iterator<ValueAnimator> iterator = animators.iterator();
         if (iterator.hasNext()) {
-            ValueAnimator animator = (ValueAnimator) iterator.next();
+            ValueAnimator animator = iterator.next();
             return animator.isStarted();
         } else {
             return false;
@@ -68,11 +69,11 @@ public abstract class IndicatorDrawable extends Drawable implements Animatable {
     }
 
     private void startAnimators() {
-        for (int i = 0; i < this.animators.size(); ++i) {
-            ValueAnimator animator = this.animators.get(i);
+        for (int i = 0; i < animators.size(); ++i) {
+            ValueAnimator animator = animators.get(i);
             // Listeners are added again on every start because stopAnimators removes all update
             // listeners from each started animator.
-            ValueAnimator.AnimatorUpdateListener listener = this.updateListeners.get(animator);
+            ValueAnimator.AnimatorUpdateListener listener = updateListeners.get(animator);
             if (listener != null) {
                 animator.addUpdateListener(listener);
             }
@@ -83,11 +84,11 @@ public abstract class IndicatorDrawable extends Drawable implements Animatable {
     }
 
     private void stopAnimators() {
-        if (this.animators != null) {
-            Iterator iterator = this.animators.iterator();
+        if (animators != null) {
+            Iterator<ValueAnimator> iterator = animators.iterator();
 
             while (iterator.hasNext()) {
-                ValueAnimator animator = (ValueAnimator) iterator.next();
+                ValueAnimator animator = iterator.next();
                 if (animator != null && animator.isStarted()) {
                     // Listeners are removed before end() so they do not receive the final value
                     // that end() jumps to.
@@ -100,65 +101,64 @@ public abstract class IndicatorDrawable extends Drawable implements Animatable {
     }
 
     public void setIndicatorColor(int color) {
-        this.paint.setColor(color);
+        paint.setColor(color);
     }
 
     public int getCenterX() {
-        return this.bounds.centerX();
+        return bounds.centerX();
     }
 
     public int getCenterY() {
-        return this.bounds.centerY();
+        return bounds.centerY();
     }
 
     public float getExactCenterX() {
-        return this.bounds.exactCenterX();
+        return bounds.exactCenterX();
     }
 
     @Override
     public void draw(Canvas canvas) {
-        this.drawIndicator(canvas, this.paint);
+        drawIndicator(canvas, paint);
     }
 
     public float getExactCenterY() {
-        return this.bounds.exactCenterY();
+        return bounds.exactCenterY();
     }
 
     public int getIndicatorColor() {
-        return this.paint.getColor();
+        return paint.getColor();
     }
 
     public Rect getIndicatorBounds() {
-        return this.bounds;
+        return bounds;
     }
 
     @Override
     @SuppressLint("Override")
     public int getAlpha() {
-        return this.alpha;
+        return alpha;
     }
 
     public int getHeight() {
-        return this.bounds.height();
+        return bounds.height();
     }
 
     public int getWidth() {
-        return this.bounds.width();
+        return bounds.width();
     }
 
     @Override
     public int getOpacity() {
-        // -1 is the value of PixelFormat.OPAQUE.
-        return -1;
+        return PixelFormat.OPAQUE;
     }
 
     // only the first animator is checked
     @Override
     public boolean isRunning() {
-        if (this.animators == null) return false;
-        Iterator iterator = this.animators.iterator();
+        if (animators == null) return false;
+        Iterator<ValueAnimator> iterator = animators.iterator();
         if (iterator.hasNext()) {
-            ValueAnimator animator = (ValueAnimator) iterator.next();
+            ValueAnimator animator = iterator.next();
             return animator.isRunning();
         } else {
             return false;
@@ -166,13 +166,13 @@ public abstract class IndicatorDrawable extends Drawable implements Animatable {
     }
 
     public void invalidateIndicator() {
-        this.invalidateSelf();
+        invalidateSelf();
     }
 
     @Override
     protected void onBoundsChange(Rect rect) {
         super.onBoundsChange(rect);
-        this.setIndicatorBounds(rect);
+        setIndicatorBounds(rect);
     }
 
     @Override
@@ -187,35 +187,35 @@ public abstract class IndicatorDrawable extends Drawable implements Animatable {
 
     @Override
     public void start() {
-        this.ensureAnimators();
-        if (this.animators != null) {
+        ensureAnimators();
+        if (animators != null) {
             // While the first animator is started, a repeated start() returns early, so animators
             // are not restarted and listeners are not added twice.
-            if (this.hasStartedAnimator()) {
+            if (hasStartedAnimator()) {
                 return;
             }
 
-            this.startAnimators();
-            this.invalidateSelf();
+            startAnimators();
+            invalidateSelf();
         }
 
     }
 
     @Override
     public void stop() {
-        this.stopAnimators();
+        stopAnimators();
     }
 
     public void setUpdateListener(ValueAnimator animator, ValueAnimator.AnimatorUpdateListener listener) {
-        this.updateListeners.put(animator, listener);
+        updateListeners.put(animator, listener);
     }
 
     public void setIndicatorBounds(Rect rect) {
-        this.setIndicatorBounds(rect.left, rect.top, rect.right, rect.bottom);
+        setIndicatorBounds(rect.left, rect.top, rect.right, rect.bottom);
     }
 
     public void setIndicatorBounds(int left, int top, int right, int bottom) {
         // A new Rect is made so later changes to the caller's Rect do not move the indicator.
-        this.bounds = new Rect(left, top, right, bottom);
+        bounds = new Rect(left, top, right, bottom);
     }
 }

@@ -17,12 +17,12 @@ import com.zalnotra.frame.JYApplication;
  * (CompatToast), otherwise the toast's view is put into the window directly (ToastWrapper). Texts
  * queue in ToastQueueHandler.
  */
-public final class CrashReporter {
+public final class ToastHelper {
 
     private static ToastStyle style = new DefaultToastStyle();
     private static ToastQueueHandler queueHandler;
 
-    private CrashReporter() {
+    private ToastHelper() {
     }
 
     /** Whether the system toast can show, which needs the app's notifications allowed. */
