@@ -155,14 +155,14 @@ public class AutoVerticalScrollTextView extends TextSwitcher implements ViewSwit
             final float centerY = mCenterY;
             final float centerX = mCenterX;
             final Camera camera = mCamera;
-            final int derection = mTurnUp ? 1 : -1;
+            final int direction = mTurnUp ? 1 : -1;
             final Matrix matrix = t.getMatrix();
             // save/restore keep the camera's translation from building up across frames.
             camera.save();
             if (mTurnIn) {
-                camera.translate(0.0f, derection * centerY * (interpolatedTime - 1.0f), 0.0f);
+                camera.translate(0.0f, direction * centerY * (interpolatedTime - 1.0f), 0.0f);
             } else {
-                camera.translate(0.0f, derection * centerY * (interpolatedTime), 0.0f);
+                camera.translate(0.0f, direction * centerY * (interpolatedTime), 0.0f);
             }
             camera.getMatrix(matrix);
             camera.restore();

@@ -42,7 +42,7 @@ public class CouponView2 extends LinearLayout {
 	private int mCircleNum_V=1;//左右圆形个数
 	public final static int DRAW_HORIZONTAL = 0; //上下
 	public final static int DRAW_VERTICAL = 1;//左右
-	public final static int DRAW_ＡROUND=2;//四周
+	public final static int DRAW_AROUND=2;//四周
 	
 	private int mOrientation;//方向
 	private int drawType;//效果
@@ -106,7 +106,7 @@ public class CouponView2 extends LinearLayout {
 	/**
 	 * 绘制左右两边的圆
 	 */
-	private void drawVelCircle() {
+	private void drawVerCircle() {
 		mCanvas.drawCircle(shadowWidth, verY+shadowWidth, radius, mPaint);
 		mCanvas.drawCircle(this.getWidth()-shadowWidth, verY+shadowWidth, radius, mPaint);
 	}
@@ -150,8 +150,7 @@ public class CouponView2 extends LinearLayout {
 		// 0.7).
 		hsv[1] = hsv[1] + 0.1f;
 		hsv[2] = hsv[2] - 0.1f ;
-		int darkerColor = Color.HSVToColor(hsv);
-		return darkerColor;
+		return Color.HSVToColor(hsv);
 	}
 	
 	public CouponView2( Context context) {
@@ -203,13 +202,13 @@ public class CouponView2 extends LinearLayout {
 				break;
 			case DRAW_VERTICAL:
 				if (drawType==CIRCLE) {
-					drawVelCircle();
+					drawVerCircle();
 				}
 				break;
-			case DRAW_ＡROUND:
+			case DRAW_AROUND:
 				if (drawType==CIRCLE) {
 					drawHorCircle();
-					drawVelCircle();
+					drawVerCircle();
 				}
 				break;
 		}

@@ -142,16 +142,15 @@ public class CycleFilterViewPager extends FrameLayout implements ViewPager.OnPag
         return isWheel;
     }
 
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
-    public void onPageScrollStateChanged(int arg0) {
-        // 1 is the dragging state and 0 the idle state. Dragging returns early so isScrolling
-        // stays true.
-        if (arg0 == 1) {
+    public void onPageScrollStateChanged(int state) {
+        // Dragging returns early so isScrolling stays true.
+        if (state == ViewPager.SCROLL_STATE_DRAGGING) {
             isScrolling = true;
             return;
-        } else if (arg0 == 0) {
+        } else if (state == ViewPager.SCROLL_STATE_IDLE) {
             if (parentViewPager != null) {
                 parentViewPager.setScrollable(true);
             }
@@ -328,8 +327,8 @@ public class CycleFilterViewPager extends FrameLayout implements ViewPager.OnPag
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
     }
 }

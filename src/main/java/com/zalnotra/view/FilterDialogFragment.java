@@ -51,7 +51,7 @@ public class FilterDialogFragment extends DialogFragment {
     public static final String TOP_DISTANCE = "TOP_DISTANCE";
     public static final String FILTER_DATA_BEAN = "FILTER_DATA_BEAN";
     //筛选的类型
-    private int filterType = 123;
+    private int filterType = Category.TYPE_GOODS;
     /**
      * Supplies the default selection for each tab through getFirst, getSecond and getThird.
      * onCreateView and onStart reassign it from the arguments when they hold one, replacing any
@@ -131,17 +131,17 @@ public class FilterDialogFragment extends DialogFragment {
                 allMerchantFilter = new ArrayList<>();
                 nearMerchantFilter = new ArrayList<>();
                 sortMerchantFilter = new ArrayList<>();
-                // "all" entries are tagged with type 123 and "near" entries with 124, matching the
-                // tab codes; sort entries are built without a type.
+                // "all" entries are tagged with TYPE_GOODS and "near" entries with
+                // TYPE_BUSINESS_CIRCLE, matching the tab codes; sort entries are built without a type.
                 JSONArray allArray = jsonObject.optJSONArray("all");
                 for (int i = 0; i < allArray.length(); i++) {
                     JSONObject temp = allArray.optJSONObject(i);
-                    allMerchantFilter.add(Category.fromJsonWithType(temp, 123));
+                    allMerchantFilter.add(Category.fromJsonWithType(temp, Category.TYPE_GOODS));
                 }
                 JSONArray nearArray = jsonObject.optJSONArray("near");
                 for (int i = 0; i < nearArray.length(); i++) {
                     JSONObject temp = nearArray.optJSONObject(i);
-                    nearMerchantFilter.add(Category.fromJsonWithType(temp, 124));
+                    nearMerchantFilter.add(Category.fromJsonWithType(temp, Category.TYPE_BUSINESS_CIRCLE));
                 }
                 JSONArray sortArray = jsonObject.optJSONArray("sort");
                 //没有排序数据时使用默认排序
@@ -194,11 +194,11 @@ public class FilterDialogFragment extends DialogFragment {
                 multiFilterBean = (SlotHolder) bundle.getSerializable(FILTER_DATA_BEAN);
             }
         }
-        // Tab codes 123, 124 and 125 must match the branches in getFilterListData, findFilterBean,
-        // getFilterDefault and onDismiss.
-        ll_all_merchant.setOnClickListener(new FilterTypeClickListener(123));
-        ll_near_merchant.setOnClickListener(new FilterTypeClickListener(124));
-        ll_sort_merchant.setOnClickListener(new FilterTypeClickListener(125));
+        // Tab codes TYPE_GOODS, TYPE_BUSINESS_CIRCLE and TYPE_OTHER must match the branches in
+        // getFilterListData, findFilterBean, getFilterDefault and onDismiss.
+        ll_all_merchant.setOnClickListener(new FilterTypeClickListener(Category.TYPE_GOODS));
+        ll_near_merchant.setOnClickListener(new FilterTypeClickListener(Category.TYPE_BUSINESS_CIRCLE));
+        ll_sort_merchant.setOnClickListener(new FilterTypeClickListener(Category.TYPE_OTHER));
         // Order matters: the adapter has to exist before initFilterContentView calls
         // setSubFilterList, which notifies it.
         initSelectFilterView();
@@ -248,13 +248,13 @@ public class FilterDialogFragment extends DialogFragment {
             filterTypeImageView.animate().rotation(0);
         }
 
-        if (filterType == 123) {
+        if (filterType == Category.TYPE_GOODS) {
             filterTypeView = tv_all;
             filterTypeImageView = iv_all_row;
-        } else if (filterType == 124) {
+        } else if (filterType == Category.TYPE_BUSINESS_CIRCLE) {
             filterTypeView = tv_near;
             filterTypeImageView = iv_near_row;
-        } else if (filterType == 125) {
+        } else if (filterType == Category.TYPE_OTHER) {
             filterTypeView = tv_sort;
             filterTypeImageView = iv_sort_row;
         }
@@ -379,11 +379,11 @@ public class FilterDialogFragment extends DialogFragment {
      */
     private List<Category> getFilterListData() {
         List<Category> listData = new ArrayList<>();
-        if (filterType == 123) {
+        if (filterType == Category.TYPE_GOODS) {
             listData = allMerchantFilter;
-        } else if (filterType == 124) {
+        } else if (filterType == Category.TYPE_BUSINESS_CIRCLE) {
             listData = nearMerchantFilter;
-        } else if (filterType == 125) {
+        } else if (filterType == Category.TYPE_OTHER) {
             listData = sortMerchantFilter;
         }
         return listData;
@@ -392,19 +392,19 @@ public class FilterDialogFragment extends DialogFragment {
     /**
      * Returns null for an unknown type, when nothing matches, or when entries have an empty id.
      */
-    private Category findFilterBean(int type, String el_i) {
+    private Category findFilterBean(int type, String id) {
         List<Category> listData = null;
-        if (type == 123) {
+        if (type == Category.TYPE_GOODS) {
             listData = allMerchantFilter;
-        } else if (type == 124) {
+        } else if (type == Category.TYPE_BUSINESS_CIRCLE) {
             listData = nearMerchantFilter;
-        } else if (type == 125) {
+        } else if (type == Category.TYPE_OTHER) {
             listData = sortMerchantFilter;
         }
         if (listData != null) {
             for (int i = 0; i < listData.size(); i++) {
                 Category filterListBean = listData.get(i);
-                if (!TextUtils.isEmpty(filterListBean.getId()) && filterListBean.getId().equals(el_i)) {
+                if (!TextUtils.isEmpty(filterListBean.getId()) && filterListBean.getId().equals(id)) {
                     return filterListBean;
                 }
             }
@@ -413,16 +413,16 @@ public class FilterDialogFragment extends DialogFragment {
     }
 
     /**
-     * Maps tabs 123, 124 and 125 to the first, second and third default. Any other type returns
-     * null without reading multiFilterBean.
+     * Maps tabs TYPE_GOODS, TYPE_BUSINESS_CIRCLE and TYPE_OTHER to the first, second and third
+     * default. Any other type returns null without reading multiFilterBean.
      */
     private Category getFilterDefault() {
         Category filterDefaultBean = null;
-        if (filterType == 123) {
+        if (filterType == Category.TYPE_GOODS) {
             filterDefaultBean = multiFilterBean.getFirst();
-        } else if (filterType == 124) {
+        } else if (filterType == Category.TYPE_BUSINESS_CIRCLE) {
             filterDefaultBean = multiFilterBean.getSecond();
-        } else if (filterType == 125) {
+        } else if (filterType == Category.TYPE_OTHER) {
             filterDefaultBean = multiFilterBean.getThird();
         }
         return filterDefaultBean;
@@ -431,11 +431,11 @@ public class FilterDialogFragment extends DialogFragment {
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
-        if (filterType == 123) {
+        if (filterType == Category.TYPE_GOODS) {
             iv_all_row.animate().rotation(0);
-        } else if (filterType == 124) {
+        } else if (filterType == Category.TYPE_BUSINESS_CIRCLE) {
             iv_near_row.animate().rotation(0);
-        } else if (filterType == 125) {
+        } else if (filterType == Category.TYPE_OTHER) {
             iv_sort_row.animate().rotation(0);
         }
 
@@ -531,8 +531,8 @@ public class FilterDialogFragment extends DialogFragment {
                 //一级分类实体类
                 Category filterListBean = listData.get(position);
                 //没有子类型，直接视为一级，直接开始筛选
-                //filterType=125,只有一级菜单
-                if (filterType == 125 || (filterType == 123 && "0".equals(filterListBean.getId()))) {
+                //filterType=TYPE_OTHER,只有一级菜单
+                if (filterType == Category.TYPE_OTHER || (filterType == Category.TYPE_GOODS && "0".equals(filterListBean.getId()))) {
                     //没有二级目录，这时的点击，实际上为点击的一级菜单
                     selectFilterId = filterListBean.getParentId();
                     Logger.print("selectFilterId=" + selectFilterId + " selectFilterId=" + filterListBean.getId() + " selectFilterName=" + filterListBean.getName());

@@ -73,8 +73,8 @@ public class FilterSortView extends LinearLayout {
         // mutate() gives this ImageView its own drawable state, so tinting it does not change
         // other users of the same resource.
         imageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_arrow_bottom).mutate());
-        viewFilter.setOnClickListener(new ItemCLickListener());
-        // ItemCLickListener reads this tag to decide how the item reacts.
+        viewFilter.setOnClickListener(new ItemClickListener());
+        // ItemClickListener reads this tag to decide how the item reacts.
         viewFilter.setTag(TYPE_FILTER);
         addView(viewFilter);
 
@@ -85,26 +85,26 @@ public class FilterSortView extends LinearLayout {
         textViewSales.setTextColor(filterColor);
         imageViewSales.setColorFilter(filterColor);
         imageViewSales.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_filter_sort).mutate());
-        viewSales.setOnClickListener(new ItemCLickListener());
+        viewSales.setOnClickListener(new ItemClickListener());
         viewSales.setTag(TYPE_SORT_SALES);
         addView(viewSales);
 
 
         View viewPrice = LayoutInflater.from(context).inflate(R.layout.view_sort_filter_item, this, false);
-        TextView pricetTextView = (TextView) viewPrice.findViewById(R.id.tv_name);
+        TextView priceTextView = (TextView) viewPrice.findViewById(R.id.tv_name);
         ImageView priceImageView = (ImageView) viewPrice.findViewById(R.id.iv_arrow);
-        pricetTextView.setText("价格");
-        pricetTextView.setTextColor(filterColor);
+        priceTextView.setText("价格");
+        priceTextView.setTextColor(filterColor);
         priceImageView.setColorFilter(filterColor);
         priceImageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_filter_sort).mutate());
-        viewPrice.setOnClickListener(new ItemCLickListener());
+        viewPrice.setOnClickListener(new ItemClickListener());
 
         viewPrice.setTag(TYPE_SORT_PRICE);
         addView(viewPrice);
     }
 
 
-    private class ItemCLickListener implements OnClickListener {
+    private class ItemClickListener implements OnClickListener {
         @Override
         public void onClick(View view) {
             int type = (int) view.getTag();

@@ -39,8 +39,8 @@ public class FilterView extends LinearLayout implements FilterDialogFragment.OnF
     public static final String EVENT_NOTIFY_STATUS = "EVENT_NOTIFY_STATUS";
 
     /**
-     * Position in this array fixes both the filter type (123, 124, 125) and the holder slot
-     * (first, second, third) used for each item.
+     * Position in this array fixes both the filter type (TYPE_GOODS, TYPE_BUSINESS_CIRCLE,
+     * TYPE_OTHER of Category) and the holder slot (first, second, third) used for each item.
      */
     private String[] filterArray = {"全部商家", "附近商家", "智能排序"};
 
@@ -122,11 +122,11 @@ public class FilterView extends LinearLayout implements FilterDialogFragment.OnF
                 if (i == 0) {
                     // These type values must match the case labels in executeFilter and in the
                     // sync handler below.
-                    view.setOnClickListener(new ItemClickListener(123));
+                    view.setOnClickListener(new ItemClickListener(Category.TYPE_GOODS));
                 } else if (i == 1) {
-                    view.setOnClickListener(new ItemClickListener(124));
+                    view.setOnClickListener(new ItemClickListener(Category.TYPE_BUSINESS_CIRCLE));
                 } else {
-                    view.setOnClickListener(new ItemClickListener(125));
+                    view.setOnClickListener(new ItemClickListener(Category.TYPE_OTHER));
                 }
                 addView(view);
             }
@@ -142,15 +142,15 @@ public class FilterView extends LinearLayout implements FilterDialogFragment.OnF
                 if (data instanceof Category && multiFilterBean != null) {
                     Category event = (Category) data;
                     switch (event.getLevel()) {
-                        case 123:
+                        case Category.TYPE_GOODS:
                             multiFilterBean.getFirst().setParentId(event.getParentId());
                             multiFilterBean.getFirst().setImgUrl(event.getImgUrl());
                             break;
-                        case 124:
+                        case Category.TYPE_BUSINESS_CIRCLE:
                             multiFilterBean.getSecond().setParentId(event.getParentId());
                             multiFilterBean.getSecond().setImgUrl(event.getImgUrl());
                             break;
-                        case 125:
+                        case Category.TYPE_OTHER:
                             // The third slot stores only parentId; its imgUrl is never copied.
                             multiFilterBean.getThird().setParentId(event.getParentId());
                             break;
@@ -173,7 +173,6 @@ public class FilterView extends LinearLayout implements FilterDialogFragment.OnF
             return;
 
         View itemCase = getChildAt(index);
-        TextView textView = itemCase.findViewById(R.id.tv_name);
         ImageView mIvArrow = itemCase.findViewById(R.id.iv_arrow);
         mIvArrow.animate().rotation(0);
     }
@@ -242,15 +241,15 @@ public class FilterView extends LinearLayout implements FilterDialogFragment.OnF
             return;
 
         switch (filterType) {
-            case 123:
+            case Category.TYPE_GOODS:
                 multiFilterBean.getFirst().setParentId(codePid);
                 multiFilterBean.getFirst().setImgUrl(code);
                 break;
-            case 124:
+            case Category.TYPE_BUSINESS_CIRCLE:
                 multiFilterBean.getSecond().setParentId(codePid);
                 multiFilterBean.getSecond().setImgUrl(code);
                 break;
-            case 125:
+            case Category.TYPE_OTHER:
                 multiFilterBean.getThird().setParentId(codePid);
                 break;
         }

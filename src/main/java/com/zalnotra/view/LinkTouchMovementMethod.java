@@ -13,7 +13,7 @@ public class LinkTouchMovementMethod extends LinkMovementMethod{
     /**
      * Widget from the latest ACTION_DOWN, used by the delayed long-press callback.
      */
-    private TextView mTmp;
+    private TextView mTouchedWidget;
 
     private boolean mHasLongClicked = false;
     /**
@@ -24,7 +24,7 @@ public class LinkTouchMovementMethod extends LinkMovementMethod{
         public void run() {
             // Set before the long click so the following ACTION_UP skips the span touch.
             mHasLongClicked = true;
-            ((View) mTmp.getParent()).performLongClick();
+            ((View) mTouchedWidget.getParent()).performLongClick();
         }
     };
 
@@ -42,7 +42,7 @@ public class LinkTouchMovementMethod extends LinkMovementMethod{
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_DOWN) {
             if (action == MotionEvent.ACTION_DOWN) {
                 mHasLongClicked = false;
-                mTmp = widget;
+                mTouchedWidget = widget;
                 // 按下超过长按时间则执行长按回调，否则抬起时取消长按回调
                 widget.postDelayed(mLongClickCallBack, ViewConfiguration.getLongPressTimeout());
                 // widget自身不进行pressed处理

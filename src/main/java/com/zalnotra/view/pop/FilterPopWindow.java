@@ -36,7 +36,7 @@ import org.json.JSONObject;
 public class FilterPopWindow extends PopupWindow {
 
     private Activity activity;
-    private View conentView;
+    private View contentView;
 
     //筛选数据
     private List<Category> dataList = new ArrayList<>();
@@ -59,12 +59,10 @@ public class FilterPopWindow extends PopupWindow {
         this.defaultFilterId = defaultFilterId;
         this.defaultFilterSubId = defaultFilterSubId;
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        conentView = inflater.inflate(R.layout.pop_window_filter, null);
-        recyclerView = conentView.findViewById(R.id.recyclerView);
-        container = conentView.findViewById(R.id.ll_sc_container);
-        activity.getWindowManager().getDefaultDisplay().getHeight();
-        activity.getWindowManager().getDefaultDisplay().getWidth();
-        setContentView(conentView);
+        contentView = inflater.inflate(R.layout.pop_window_filter, null);
+        recyclerView = contentView.findViewById(R.id.recyclerView);
+        container = contentView.findViewById(R.id.ll_sc_container);
+        setContentView(contentView);
         setWidth(LinearLayout.LayoutParams.MATCH_PARENT);
         setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
@@ -105,8 +103,8 @@ public class FilterPopWindow extends PopupWindow {
                 subFilterAdapter.notifyDataSetChanged();
                 Logger.print("selectFilterId="+currFilterBean.getParentId()+" selectSubFilterId="+item.getId()+" selectSubFilterName="+item.getName());
                 if (onFilterListener != null) {
-                    // This type value 123 matches the one used when parsing the categories.
-                    onFilterListener.executeFilter(123, currFilterBean.getParentId(), currFilterBean.getImgUrl());
+                    // This type matches the one used when parsing the categories.
+                    onFilterListener.executeFilter(Category.TYPE_GOODS, currFilterBean.getParentId(), currFilterBean.getImgUrl());
                 }
                 dismiss();
             }
@@ -121,7 +119,7 @@ public class FilterPopWindow extends PopupWindow {
             if (all!=null&&all.length()>0) {
                 for (int i = 0; i < all.length(); i++) {
                     JSONObject categoryJSONObject = all.optJSONObject(i);
-                    Category category = Category.fromJsonWithType(categoryJSONObject,123);
+                    Category category = Category.fromJsonWithType(categoryJSONObject,Category.TYPE_GOODS);
                     dataList.add(category);
                 }
             }
@@ -197,7 +195,7 @@ public class FilterPopWindow extends PopupWindow {
                 // closes. It shows no sub list.
                 if ("0".equals(bean.getId())&&position == 0) {
                     if (onFilterListener != null) {
-                        onFilterListener.executeFilter(123, bean.getId(), "");
+                        onFilterListener.executeFilter(Category.TYPE_GOODS, bean.getId(), "");
                     }
                     dismiss();
                 }else{

@@ -40,8 +40,8 @@ final class InertiaTimerTask extends TimerTask {
             return;
         }
         // This is the distance per run, e.g. a speed of 2000 gives 20 and 500 gives 5.
-        int i = (int) ((currentVelocityY * 10F) / 1000F);
-        loopView.totalScrollY = loopView.totalScrollY - i;
+        int step = (int) ((currentVelocityY * 10F) / 1000F);
+        loopView.totalScrollY = loopView.totalScrollY - step;
         if (!loopView.isLoop) {
             float itemHeight = loopView.itemHeight;
             float top = (-loopView.initPosition) * itemHeight;
@@ -49,9 +49,9 @@ final class InertiaTimerTask extends TimerTask {
             // Within 0.3 item heights of an end, the bound moves to the position before this step,
             // so the step is clamped there.
             if (loopView.totalScrollY - itemHeight * 0.3 < top) {
-                top = loopView.totalScrollY + i;
+                top = loopView.totalScrollY + step;
             } else if (loopView.totalScrollY + itemHeight * 0.3 > bottom) {
-                bottom = loopView.totalScrollY + i;
+                bottom = loopView.totalScrollY + step;
             }
             if (loopView.totalScrollY <= top) {
                 // 40 minus the 20 decay below leaves 20, so the next run stops.

@@ -97,11 +97,11 @@ public class ImagePickActivity extends JYActivity {
         GridLayoutManager layoutManager = new GridLayoutManager(this, COLUMN_NUMBER);
         rvImagePick.setLayoutManager(layoutManager);
         mAdapter = new ImagePickAdapter(imageLists, this, isNeedCamera, mMaxNumber);
-        // b is true for a newly ticked image; mCurrentNumber is kept equal to mSelectedList.size()
-        // here.
-        mAdapter.setmListener((b, imageFile) -> {//选中回调
+        // isSelected is true for a newly ticked image; mCurrentNumber is kept equal to
+        // mSelectedList.size() here.
+        mAdapter.setmListener((isSelected, imageFile) -> {//选中回调
             // 共同处理
-            if (b) {
+            if (isSelected) {
                 mSelectedList.add(imageFile);
                 mCurrentNumber++;
                 Logger.error("", "---------add----" + imageFile.getName());
@@ -240,9 +240,9 @@ public class ImagePickActivity extends JYActivity {
      * ImageFile.equals.
      */
     private void refreshSelectedList(List<ImageFile> imageItems) {
-        for (ImageFile localFile : imageItems) {
-            localFile.setSelected(false);
-            if (mSelectedList.contains(localFile)) localFile.setSelected(true);
+        for (ImageFile imageFile : imageItems) {
+            imageFile.setSelected(false);
+            if (mSelectedList.contains(imageFile)) imageFile.setSelected(true);
         }
     }
 
@@ -319,8 +319,7 @@ public class ImagePickActivity extends JYActivity {
     public class ImageLoaderConfig implements ImageLoaderInterface<ImageView> {
         @Override
         public ImageView createImageView(Context context) {
-            ImageView imageView = new ImageView(context);
-            return imageView;
+            return new ImageView(context);
         }
 
         @Override
