@@ -4,94 +4,94 @@ import org.json.JSONObject;
 
 /**
  * Banner entry parsed from JSON. linkType is compared against the LINK_TYPE_* codes, and
- * LINK_TYPE_1 means the banner has no link.
+ * LINK_TYPE_NONE means the banner has no link.
  */
 public class BannerItem {
 
     /**
      * 无链接
      */
-    public static final int LINK_TYPE_1 = 1;
+    public static final int LINK_TYPE_NONE = 1;
 
     /**
      * 普通商品
      */
-    public static final int LINK_TYPE_2 = 2;
+    public static final int LINK_TYPE_GOODS = 2;
 
     /**
      * 首页
      */
-    public static final int LINK_TYPE_3 = 3;
+    public static final int LINK_TYPE_HOME = 3;
 
     /**
      * 普通h5链接
      */
-    public static final int LINK_TYPE_4 = 4;
+    public static final int LINK_TYPE_H5 = 4;
 
     /**
      * 跳转钱包转余额
      */
-    public static final int LINK_TYPE_5 = 5;
+    public static final int LINK_TYPE_WALLET_TRANSFER = 5;
 
     /**
      * 跳转钱包现金充值
      */
-    public static final int LINK_TYPE_6 = 6;
+    public static final int LINK_TYPE_WALLET_CASH_RECHARGE = 6;
 
     /**
      * 跳转钱包商圈币充值
      */
-    public static final int LINK_TYPE_7 = 7;
+    public static final int LINK_TYPE_WALLET_COIN_RECHARGE = 7;
 
     /**
      * 跳转个人中心
      */
-    public static final int LINK_TYPE_8 = 8;
+    public static final int LINK_TYPE_PERSONAL_CENTER = 8;
 
     /**
      * 跳转设置界面
      */
-    public static final int LINK_TYPE_9 = 9;
+    public static final int LINK_TYPE_SETTINGS = 9;
 
     /**
      * 跳转扫一扫
      */
-    public static final int LINK_TYPE_10 = 10;
+    public static final int LINK_TYPE_SCAN = 10;
 
     /**
      * 跳转分享到微信
      */
-    public static final int LINK_TYPE_11 = 11;
+    public static final int LINK_TYPE_SHARE_WECHAT = 11;
 
     /**
      * 跳转分享微信朋友圈
      */
-    public static final int LINK_TYPE_12 = 12;
+    public static final int LINK_TYPE_SHARE_MOMENTS = 12;
 
     /**
      * 跳转我的优惠券
      */
-    public static final int LINK_TYPE_13 = 13;
+    public static final int LINK_TYPE_MY_COUPON = 13;
 
     /**
      * 跳转使用帮助
      */
-    public static final int LINK_TYPE_14 = 14;
+    public static final int LINK_TYPE_HELP = 14;
 
     /**
      * 跳转消息
      */
-    public static final int LINK_TYPE_15 = 15;
+    public static final int LINK_TYPE_MESSAGE = 15;
 
     /**
      * 跳转商圈详情
      */
-    public static final int LINK_TYPE_16 = 16;
+    public static final int LINK_TYPE_BUSINESS_CIRCLE = 16;
 
     /**
      * 跳转专题列表
      */
-    public static final int LINK_TYPE_17 = 17;
+    public static final int LINK_TYPE_TOPIC_LIST = 17;
 
     /**
      * 跳转类型

@@ -82,8 +82,8 @@ public class ShippingAddress implements Serializable {
         this.provinceId = provinceId;
     }
 
-    public void setDefault(boolean b) {
-        this.isDefault = b;
+    public void setDefault(boolean isDefault) {
+        this.isDefault = isDefault;
     }
 
     public void setAddressTag(AddressTag mAddressTag) {

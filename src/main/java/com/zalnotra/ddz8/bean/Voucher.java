@@ -8,31 +8,31 @@ import org.json.JSONObject;
 
 /**
  * Voucher filled by three factories, each setting a different subset of fields; fields a factory
- * skips keep null, 0 or false. VOUCHER_TYPE_A/B are voucherType codes and VOUCHER_TYPE_C/D are
- * status values. VOUCHER_TYPE_A and VOUCHER_TYPE_D share the value 1, so compare each constant
- * only against its own field.
+ * skips keep null, 0 or false. The VOUCHER_TYPE_* constants are voucherType codes and the
+ * STATUS_* constants are status values. VOUCHER_TYPE_FIXED_CODE and STATUS_USED share the value 1,
+ * so compare each constant only against its own field.
  */
 public class Voucher implements Serializable {
 
     /**
      * 单一固定码
      */
-    public final static int VOUCHER_TYPE_A = 1;
+    public final static int VOUCHER_TYPE_FIXED_CODE = 1;
 
     /**
      * 单一随机码
      */
-    public final static int VOUCHER_TYPE_B = 2;
+    public final static int VOUCHER_TYPE_RANDOM_CODE = 2;
 
     /**
      * 未使用
      */
-    public final static int VOUCHER_TYPE_C = 0;
+    public final static int STATUS_UNUSED = 0;
 
     /**
      * 已使用
      */
-    public final static int VOUCHER_TYPE_D = 1;
+    public final static int STATUS_USED = 1;
 
     /**
      * 优惠券编号
@@ -169,7 +169,7 @@ public class Voucher implements Serializable {
     }
     
     public String getExtraText() {
-        return this.extraText;
+        return extraText;
     }
 
     public void setVerifyCode(String verifyCode) {
@@ -217,7 +217,7 @@ public class Voucher implements Serializable {
     }
     
     public String getUseRule() {
-        return this.useRule;
+        return useRule;
     }
 
     public String getExpireDate() {
@@ -261,7 +261,7 @@ public class Voucher implements Serializable {
     }
     
     public String getAddTime() {
-        return this.addTime;
+        return addTime;
     }
     
     public void setAddTimeText(String text) {
@@ -293,7 +293,7 @@ public class Voucher implements Serializable {
     }
     
     public String getStoresName() {
-        return this.storesName;
+        return storesName;
     }
 
     public void setGoodsId(String goodsId) {
@@ -301,15 +301,15 @@ public class Voucher implements Serializable {
     }
     
     public String getGoodsId() {
-        return this.goodsId;
+        return goodsId;
     }
 
     public int getOverState() {
-        return this.overState;
+        return overState;
     }
     
     public String getTicketValue() {
-        return this.ticketValue;
+        return ticketValue;
     }
     
     public void setSupport(String support) {
@@ -325,11 +325,11 @@ public class Voucher implements Serializable {
     }
     
     public int getStoresCount() {
-        return this.storesCount;
+        return storesCount;
     }
     
     public String getSupport() {
-        return this.support;
+        return support;
     }
     
     public void setAddTime(String addTime) {
@@ -416,7 +416,7 @@ public class Voucher implements Serializable {
         if (jsonObject != null) {
             voucher.setTicketNum(jsonObject.optString("ticketNum")); // 优惠券编号
             voucher.setType(type);
-            voucher.setStatus(jsonObject.optInt("status", VOUCHER_TYPE_C)); // 优惠券是否使用
+            voucher.setStatus(jsonObject.optInt("status", STATUS_UNUSED)); // 优惠券是否使用
             voucher.setTicketName(jsonObject.optString("ticketName")); // 优惠券名称
             voucher.setVerifyCode(jsonObject.optString("code")); // 优惠券码
             // -1 marks a missing key. It stays distinct from 0, which the field comment reserves
@@ -442,9 +442,9 @@ public class Voucher implements Serializable {
         if (jsonObject != null) {
             voucher.setTicketNum(jsonObject.optString("ticketNum")); // 优惠券编号
             voucher.setSerialNumber(jsonObject.optString("ticketCode")); // 优惠券序列号
-            // isUsed is true only when status equals VOUCHER_TYPE_D (1). A missing status counts
-            // as VOUCHER_TYPE_C, so the voucher reads as unused.
-            voucher.setUsed(jsonObject.optInt("status", VOUCHER_TYPE_C) == VOUCHER_TYPE_D); // 优惠券是否使用
+            // isUsed is true only when status equals STATUS_USED (1). A missing status counts
+            // as STATUS_UNUSED, so the voucher reads as unused.
+            voucher.setUsed(jsonObject.optInt("status", STATUS_UNUSED) == STATUS_USED); // 优惠券是否使用
             String startDate = jsonObject.optString("startDate");
             String endDate = jsonObject.optString("endDate");
             // The range is set only when both dates pass TextUtil.isNotEmpty; otherwise it stays
@@ -462,7 +462,7 @@ public class Voucher implements Serializable {
             voucher.setStoresName(jsonObject.optString("storesName"));//门店名称
             voucher.setGoodsId(jsonObject.optString("goodsId")); //商品ID
             // The raw status is kept alongside the isUsed flag derived from it above.
-            voucher.setStatus(jsonObject.optInt("status", VOUCHER_TYPE_C));
+            voucher.setStatus(jsonObject.optInt("status", STATUS_UNUSED));
             voucher.setOverdue(jsonObject.optInt("isOverdue", 0) == 1);
             // ticketName comes from "goodsName" and is empty when that key is absent.
             voucher.setTicketName(jsonObject.optString("goodsName", ""));

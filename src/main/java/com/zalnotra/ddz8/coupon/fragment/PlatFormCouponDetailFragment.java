@@ -90,9 +90,9 @@ public class PlatFormCouponDetailFragment extends JYFragment {
         });
         llSelectStore.setOnClickListener(v -> {
             Intent intent = new Intent(getActivity(), StoreListActivity.class);
-            // The ticket title is passed under the key "commodityId". This page also sets
+            // The goods id is passed under the key "commodityId". This page also sets
             // TYPE_ITEM_CLICK to true, which the QR page does not.
-            intent.putExtra("commodityId", viewModel.getTicketTitle());
+            intent.putExtra("commodityId", viewModel.getGoodsId());
             intent.putExtra("TYPE_ITEM_CLICK",true);
             startActivity(intent);
         });
@@ -113,7 +113,7 @@ public class PlatFormCouponDetailFragment extends JYFragment {
         // also relabels the button, and the next line disables it.
         if(couponBean.isOverdue()) {
             if(getActivity()!= null) {
-                if(CouponDetailActivity.class.isInstance(getActivity())) {
+                if(getActivity() instanceof CouponDetailActivity) {
                     ((CouponDetailActivity) getActivity()).applyThemeColor();
                 }
             }

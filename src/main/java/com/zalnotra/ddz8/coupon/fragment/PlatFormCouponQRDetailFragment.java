@@ -83,14 +83,13 @@ public class PlatFormCouponQRDetailFragment extends JYFragment {
         viewModel.getTicketLiveData().observe(getViewLifecycleOwner(), couponBean -> showCouponInfo(couponBean));
         llStores.setOnClickListener(v -> {
             Intent intent = new Intent(getActivity(), StoreListActivity.class);
-            intent.putExtra("commodityId", viewModel.getTicketTitle());
+            intent.putExtra("commodityId", viewModel.getGoodsId());
             startActivity(intent);
         });
         tvRule.setOnClickListener(v -> {
-            // The rule page opens only when the ticket title is non-empty. The title is sent as
-            // goodsId.
-            if(TextUtil.isNotEmpty(viewModel.getTicketTitle())) {
-                openUseRule(viewModel.getTicketTitle());
+            // The rule page opens only when the goods id is non-empty.
+            if(TextUtil.isNotEmpty(viewModel.getGoodsId())) {
+                openUseRule(viewModel.getGoodsId());
             }
         });
     }
@@ -142,7 +141,7 @@ public class PlatFormCouponQRDetailFragment extends JYFragment {
                         executorService.shutdown();
                     }
                     if (getActivity() != null) {
-                        if (CouponDetailActivity.class.isInstance(getActivity())) {
+                        if (getActivity() instanceof CouponDetailActivity) {
                             ((CouponDetailActivity) getActivity()).applyThemeColor();
                         }
                     }
@@ -162,7 +161,7 @@ public class PlatFormCouponQRDetailFragment extends JYFragment {
     }
 
     private void openUseRule(String goodsId){
-        // For a title "A1", the URL ends in platformTicketApi/useRule?goodsId=A1.
+        // For a goods id "A1", the URL ends in platformTicketApi/useRule?goodsId=A1.
         JYBrowserActivity.launch(getActivity(), ApiUrls.baseUrl +"platformTicketApi/useRule?goodsId="+goodsId);
     }
     private void startStatusPolling(){

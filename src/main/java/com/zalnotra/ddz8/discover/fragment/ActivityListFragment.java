@@ -81,7 +81,6 @@ public class ActivityListFragment extends JYFragment {
                         try {
                             JSONObject json = new JSONObject(data);
                             JSONObject dataJson = json.getJSONObject("data");
-                            int pageCount = 0;
                             // 修改header的内容
                             if(pageNo == 1){
                                 // Banners are read only from the first page, so later pages never
@@ -103,7 +102,7 @@ public class ActivityListFragment extends JYFragment {
                             }
 
                             // A missing pageCount reads as 0.
-                            pageCount = dataJson.optInt("pageCount");
+                            int pageCount = dataJson.optInt("pageCount");
                             // 修改列表信息
                             JSONArray array = dataJson.optJSONArray("rows");
                             List<ActiveBanner> items = new ArrayList<>();
@@ -143,7 +142,7 @@ public class ActivityListFragment extends JYFragment {
 
                 ImageView iv_pic = (ImageView) helper.getView(R.id.iv_pic);
 
-                GlideImageUtils.loadBorderedImage(ActivityListFragment.this.getActivity(), item.getActiveImgUrl(), iv_pic, 5);
+                GlideImageUtils.loadBorderedImage(getActivity(), item.getActiveImgUrl(), iv_pic, 5);
                 helper.setText(R.id.tv_name, item.getTitle());
                 helper.setText(R.id.tv_date, item.getTime());
                 helper.setText(R.id.tv_labels, item.getCityName());
@@ -151,8 +150,9 @@ public class ActivityListFragment extends JYFragment {
 
             @Override
             public void onItemClick(View view, int position, ActiveBanner item){
-                // Activities open with 4. Articles in the information list use 3.
-                BannerFragment.openBanner(getActivity(), 4, item.getId());
+                // Activities open as LINK_TYPE_H5 with an id. Articles in the information list use
+                // LINK_TYPE_HOME.
+                BannerFragment.openBanner(getActivity(), BannerItem.LINK_TYPE_H5, item.getId());
             }
         };
     }

@@ -12,6 +12,7 @@ import com.common.adapter.recyclerview.base.ViewHolder;
 
 import com.zalnotra.ddz8.R;
 import com.zalnotra.ddz8.bean.ArticleBrief;
+import com.zalnotra.ddz8.bean.BannerItem;
 import com.zalnotra.frame.GlideImageUtils;
 import com.zalnotra.frame.JYFragment;
 import com.zalnotra.frame.comm.fragment.BannerFragment;
@@ -89,10 +90,8 @@ public class InformationListFragment extends JYFragment {
                         try {
                             JSONObject json = new JSONObject(data);
                             JSONObject dataJson = json.getJSONObject("data");
-                            int pageCount = 0;
-
                             // A missing pageCount reads as 0.
-                            pageCount = dataJson.optInt("pageCount");
+                            int pageCount = dataJson.optInt("pageCount");
                             // 修改列表信息
                             JSONArray array = dataJson.optJSONArray("rows");
                             List<ArticleBrief> items = new ArrayList<>();
@@ -161,7 +160,7 @@ public class InformationListFragment extends JYFragment {
                 }
 
                 // Image and texts go into whichever set of views the branch above picked.
-                GlideImageUtils.loadBorderedImage(InformationListFragment.this.getActivity(), item.getLogo(), iv_pic, 5);
+                GlideImageUtils.loadBorderedImage(getActivity(), item.getLogo(), iv_pic, 5);
                 tv_name.setText(item.getTitle());
                 tv_labels.setText(item.getCityName());
                 tv_date.setText(item.getTime());
@@ -169,8 +168,8 @@ public class InformationListFragment extends JYFragment {
 
             @Override
             public void onItemClick(View view, int position, ArticleBrief item){
-                // Articles open with 3. Activities use 4.
-                BannerFragment.openBanner(getActivity(), 3, item.getId());
+                // Articles open as LINK_TYPE_HOME with an id. Activities use LINK_TYPE_H5.
+                BannerFragment.openBanner(getActivity(), BannerItem.LINK_TYPE_HOME, item.getId());
             }
         };
     }

@@ -1,5 +1,6 @@
 package com.zalnotra.ddz8.home.activity;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -147,7 +148,7 @@ public class CityPickerActivity extends JYActivity implements View.OnClickListen
         });
         clearBtn.setOnClickListener(this);
         cancelBtn.setOnClickListener(this);
-        if (HIDE_SEARCH.booleanValue())
+        if (HIDE_SEARCH)
         {
             mSearchLayout.setVisibility(View.GONE);
             mLetterBar.setVisibility(View.GONE);
@@ -182,7 +183,7 @@ public class CityPickerActivity extends JYActivity implements View.OnClickListen
         loadCityList();
         initView();
         initLocation();
-        if (Build.VERSION.SDK_INT < 23)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
         {
             locationClient.startLocation();
         }
@@ -241,13 +242,11 @@ public class CityPickerActivity extends JYActivity implements View.OnClickListen
                 {
                     if (aMapLocation.getErrorCode() == 0)
                     {
-                        aMapLocation.getProvince();
                         String cityName = aMapLocation.getCity();
                         cityName = StringUtils.extractLocation(cityName, aMapLocation.getDistrict());
                         locationCity = cityName;
-                        // 888: located, 666: location failed, 111: locating
-                        adapter.setLocationState(888, cityName);
-                        Logger.print(String.format("onLocationChanged city=%s location=%s", new Object[]{locationCity, cityName}));
+                        adapter.setLocationState(CityAdapter.SUCCESS, cityName);
+                        Logger.print(String.format("onLocationChanged city=%s location=%s", locationCity, cityName));
                         NamedValue locationCityNamedValue = findCityByName(locationCity);
                         SPUtils instance = SPUtils.getInstance(getActivity());
                         if (locationCityNamedValue != null)
@@ -258,7 +257,7 @@ public class CityPickerActivity extends JYActivity implements View.OnClickListen
                         instance.setCurrentLocation(aMapLocation.getLatitude(), aMapLocation.getLongitude());
                         return;
                     }
-                    adapter.setLocationState(666, null);
+                    adapter.setLocationState(CityAdapter.FAILED, null);
                 }
             }
         });
@@ -272,7 +271,7 @@ public class CityPickerActivity extends JYActivity implements View.OnClickListen
         }
         for (int i = 0; i < cities.size(); i++)
         {
-            NamedValue locationCityNamedValue = (NamedValue) cities.get(i);
+            NamedValue locationCityNamedValue = cities.get(i);
             if (locationCityNamedValue.getName().equals(cityName))
             {
                 return locationCityNamedValue;
@@ -285,22 +284,22 @@ public class CityPickerActivity extends JYActivity implements View.OnClickListen
     {
         PermissionUtil.requestPermissionsAccurate(getActivity(), permissions ->
         {
-            boolean b = true;
-            for (Permission r : permissions)
+            boolean granted = true;
+            for (Permission permission : permissions)
             {
-                if (("android.permission.ACCESS_FINE_LOCATION".equals(r.name) && !r.granted) || (("android.permission.ACCESS_COARSE_LOCATION".equals(r.name) && !r.granted) || (("android.permission.WRITE_EXTERNAL_STORAGE".equals(r.name) && !r.granted) || ("android.permission.READ_EXTERNAL_STORAGE".equals(r.name) && !r.granted))))
+                if ((Manifest.permission.ACCESS_FINE_LOCATION.equals(permission.name) && !permission.granted) || ((Manifest.permission.ACCESS_COARSE_LOCATION.equals(permission.name) && !permission.granted) || ((Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission.name) && !permission.granted) || (Manifest.permission.READ_EXTERNAL_STORAGE.equals(permission.name) && !permission.granted))))
                 {
-                    b = false;
+                    granted = false;
                     break;
                 }
             }
-            if (b)
+            if (granted)
             {
                 locationClient.startLocation();
                 return;
             }
-            adapter.setLocationState(666, null);
-        }, "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE");
+            adapter.setLocationState(CityAdapter.FAILED, null);
+        }, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
     }
 
     private void loadCityList()
@@ -321,18 +320,18 @@ public class CityPickerActivity extends JYActivity implements View.OnClickListen
             @Override
             public void onLocationRetry()
             {
-                CityPickerActivity.this.adapter.setLocationState(111, null);
-                CityPickerActivity.this.requestLocationPermission();
+                adapter.setLocationState(CityAdapter.LOCATING, null);
+                requestLocationPermission();
             }
         });
         this.searchAdapter = new SearchResultAdapter(this, null);
         HttpUtil.postWithLoading(
-                "indexApi/cityAjax", new HashMap(), new HttpCallback<String>()
+                "indexApi/cityAjax", new HashMap<>(), new HttpCallback<String>()
                 {
                     @Override
                     public void onNetSuccess(String data)
                     {
-                        Logger.print("" + data);
+                        Logger.print(data);
                         if (!TextUtils.isEmpty(data))
                         {
                             try
@@ -340,21 +339,18 @@ public class CityPickerActivity extends JYActivity implements View.OnClickListen
                                 JSONObject jsonObj = new JSONObject(data);
                                 JSONObject hotCityJson = jsonObj.optJSONObject("data").optJSONObject("hotCityMap");
                                 JSONArray hotCityArray = hotCityJson.optJSONArray("hot");
-                                List hotCities = new ArrayList();
+                                List<NamedValue> hotCities = new ArrayList<>();
                                 JSONObject item;
                                 NamedValue namedValue;
                                 if (hotCityArray != null && hotCityArray.length() > 0)
                                 {
-                                    if (hotCityArray != null && hotCityArray.length() > 0)
+                                    for (int i = 0; i < hotCityArray.length(); i++)
                                     {
-                                        for (int i = 0; i < hotCityArray.length(); i++)
-                                        {
-                                            namedValue = new NamedValue();
-                                            item = hotCityArray.optJSONObject(i);
-                                            namedValue.setName(item.optString("cityName"));
-                                            namedValue.setCount(item.optInt("cityCode"));
-                                            hotCities.add(namedValue);
-                                        }
+                                        namedValue = new NamedValue();
+                                        item = hotCityArray.optJSONObject(i);
+                                        namedValue.setName(item.optString("cityName"));
+                                        namedValue.setCount(item.optInt("cityCode"));
+                                        hotCities.add(namedValue);
                                     }
                                 }
                                 hotCityJson = jsonObj.optJSONObject("data").optJSONObject("allCityMap");
@@ -392,9 +388,9 @@ public class CityPickerActivity extends JYActivity implements View.OnClickListen
                             {
                                 e.printStackTrace();
                             }
-                            catch (NullPointerException e2)
+                            catch (NullPointerException e)
                             {
-                                e2.printStackTrace();
+                                e.printStackTrace();
                             }
                         }
                     }

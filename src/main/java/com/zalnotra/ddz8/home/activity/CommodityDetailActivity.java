@@ -144,7 +144,7 @@ public class CommodityDetailActivity extends JYActivity implements View.OnClickL
         // Mixed content is allowed on API 21 and above, except in the comment view, which carries
         // the login token. JavaScript is turned on only for the comment view, and only on those
         // versions.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             rulesSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
             detailSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
             commentSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
@@ -160,7 +160,7 @@ public class CommodityDetailActivity extends JYActivity implements View.OnClickL
         setLikeListener((v, favor) -> {
             // A non-negative status sets the like icon from the server's isCollect value, keeping
             // the picked address and count; a negative status turns the icon off.
-            FavoriteUtils.setFavorStatus(1, commodityId, status -> {
+            FavoriteUtils.setFavorStatus(FavoriteUtils.TYPE_FAVORITE_COMMODITY, commodityId, status -> {
                 if (status >= 0) {
                     setLikeStatus(status == 1);
                 } else {
@@ -395,7 +395,7 @@ public class CommodityDetailActivity extends JYActivity implements View.OnClickL
                 }
                 locationHelper = new AMapLocationHelper(getActivity(), new AMapLocationHelper.AMapLocationListener() {
                     @Override
-                    public void onLocation(boolean isSuccess, double[] lat_lon, String cityName, String getlocatedCityId) {
+                    public void onLocation(boolean isSuccess, double[] lat_lon, String cityName, String errorInfo) {
                         Logger.print("CommodityDetailActivity onCreate onLocation lat=" + lat_lon[0] + " lon=" + lat_lon[1]);
                         if(isSuccess){
                             latitude=lat_lon[0];
@@ -454,7 +454,7 @@ public class CommodityDetailActivity extends JYActivity implements View.OnClickL
         // case the first request goes out without coordinates, and later reloads can include them.
         locationHelper = new AMapLocationHelper(getActivity(), new AMapLocationHelper.AMapLocationListener() {
             @Override
-            public void onLocation(boolean isSuccess, double[] lat_lon, String cityName, String getlocatedCityId) {
+            public void onLocation(boolean isSuccess, double[] lat_lon, String cityName, String errorInfo) {
                 Logger.print("CommodityDetailActivity onCreate onLocation lat=" + lat_lon[0] + " lon=" + lat_lon[1]);
                 if(!isSuccess){
                     return;
@@ -512,7 +512,7 @@ public class CommodityDetailActivity extends JYActivity implements View.OnClickL
 
         // Coordinates are sent only when the chosen city matches the located city and both values
         // are non-zero. A coordinate of exactly 0 counts as unknown.
-        boolean isLocated = (spUtils.getCurrentCityName().equals(spUtils.getLocationCityName())) ? true : false;
+        boolean isLocated = spUtils.getCurrentCityName().equals(spUtils.getLocationCityName());
         if (isLocated && latitude != 0 && longitude != 0) {
             params.put("lat", latitude + "");
             params.put("lng", longitude + "");
@@ -587,7 +587,7 @@ public class CommodityDetailActivity extends JYActivity implements View.OnClickL
                     // The comment page is requested with the login token and termType 2 as
                     // headers.
                     additionalHttpHeaders.put("token", SPUtils.getInstance(JYApplication.getInstance().currentActivity).getLoginUser().getToken());
-                    additionalHttpHeaders.put("termType",  "2");
+                    additionalHttpHeaders.put("termType", HttpUtil.TERM_TYPE);
                     //加载评论
                     wv_comment.setWebViewClient(new WebViewClient() {
                         @Override
@@ -617,12 +617,12 @@ public class CommodityDetailActivity extends JYActivity implements View.OnClickL
                                     }
                                     ImageView imageView = new ImageView(getActivity());
                                     GlideImageUtils.loadImage(urls[0], imageView);
-                                    PictureUtil.reViewPictureArray(transferee, urls, imageView, (index1, pos1) -> {
+                                    PictureUtil.reViewPictureArray(transferee, urls, imageView, (imageIndex, imagePosition) -> {
                                         Observable.just("").map(o -> {
                                             boolean ret = false;
                                             if (urls != null && urls.length > 0) {
                                                 try {
-                                                    Bitmap bitmap = GlideImageUtils.getBitmapSync(getActivity(), urls[pos1]);
+                                                    Bitmap bitmap = GlideImageUtils.getBitmapSync(getActivity(), urls[imagePosition]);
                                                     ret = PictureUtil.saveImageToAlbum(getActivity(), bitmap);
                                                 } catch (Exception e) {
                                                     ret = false;
@@ -744,7 +744,7 @@ public class CommodityDetailActivity extends JYActivity implements View.OnClickL
                     try {
                         // Positive freight shows the label; zero or less hides it. Either way the
                         // subtotal is refreshed.
-                        if (Double.valueOf(Double.parseDouble( freight)) > 0) {
+                        if (Double.parseDouble( freight) > 0) {
                                 if (tvFreight.getVisibility() == View.GONE) {
                                     tvFreight.setVisibility(View.VISIBLE);
                                 }

@@ -26,6 +26,7 @@ import com.common.adapter.recyclerview.base.ViewHolder;
 import com.zalnotra.ddz8.MainActivity;
 import com.zalnotra.ddz8.R;
 import com.zalnotra.ddz8.bean.ActiveBanner;
+import com.zalnotra.ddz8.bean.BannerItem;
 import com.zalnotra.ddz8.bean.CategoryGroup;
 import com.zalnotra.ddz8.bean.CategoryItem;
 import com.zalnotra.ddz8.bean.GoodsSpec;
@@ -176,7 +177,7 @@ public class HomeTypeAdapter extends MultiItemTypeAdapter {
                             // The clicked marquee position indexes getItems(), so items must be in
                             // the same order as getItemNames(). Only numeric type ids open a
                             // banner; any other value is just logged.
-                            CategoryItem item = (CategoryItem) group.getItems().get(position);
+                            CategoryItem item = group.getItems().get(position);
                             Logger.print("marqueeView onclick typeId=" + item.getLinkType() + " labelName=" + item.getTitle());
                             if (TextUtil.isNumber(item.getLinkType())) {
                                 BannerFragment.openBanner(context, Integer.parseInt(item.getLinkType()), item.getLinkData());
@@ -248,9 +249,6 @@ public class HomeTypeAdapter extends MultiItemTypeAdapter {
                 layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 rv_recommend.setLayoutManager(layoutManager);
                 adapter.setOnItemClickListener((MultiItemTypeAdapter.OnItemClickListener<GoodsSpec>) (parent, v, itemSpec, pos) -> {
-                    ImageView iv_pic = (ImageView) v.getView(R.id.iv_pic);
-                    TextView tv_name = (TextView) v.getView(R.id.tv_name);
-                    TextView tv_price = (TextView) v.getView(R.id.tv_price);
                     // Only the goods id is passed to the detail screen.
                     Intent intent = new Intent(context, CommodityDetailActivity.class);
                     intent.putExtra("id", itemSpec.getId());
@@ -336,9 +334,8 @@ public class HomeTypeAdapter extends MultiItemTypeAdapter {
                     holder.setVisible(R.id.tv_discount_count, true);
                 }
                 if (store.getGoods() != null && store.getGoods().size() > 0) {
-                    int countt = store.getGoods().size();
-                    holder.setText(R.id.tv_discount_count, countt + "个优惠");
                     int count = store.getGoods().size();
+                    holder.setText(R.id.tv_discount_count, count + "个优惠");
                     // Only the first 2 discounts are shown at first. For example, 5 goods show 2
                     // rows and the label "5个优惠", and tapping the label shows all 5.
                     if (count > 2) {
@@ -346,7 +343,7 @@ public class HomeTypeAdapter extends MultiItemTypeAdapter {
                         count = 2;
                     }
                     for (int i = 0; i < count; i++) {
-                        InfoItem item = (InfoItem) store.getGoods().get(i);
+                        InfoItem item = store.getGoods().get(i);
                         View discountView = LayoutInflater.from(context).inflate(R.layout.view_discount_item, null);
                         ((TextView) discountView.findViewById(R.id.tv_name)).setText(item.getName());
                         ImageView ic_discount = (ImageView) discountView.findViewById(R.id.iv_icon);
@@ -404,7 +401,7 @@ public class HomeTypeAdapter extends MultiItemTypeAdapter {
      * page list, not into the activity list.
      */
     private boolean dragging = false;
-    private long lastScrollTime = 0l;
+    private long lastScrollTime = 0L;
     private int currentPage = 0;
 
 
@@ -426,13 +423,13 @@ public class HomeTypeAdapter extends MultiItemTypeAdapter {
             headerView.setOnClickListener(clickListener);
             ImageView iv = (ImageView) headerView.findViewById(R.id.iv);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) iv.getLayoutParams();
-            double scal = 0.4;
+            double scale = 0.4;
             // The image height is 40% of the screen width less 70dp, and the pager is 20dp taller.
             // For example, on a 1080px screen where 70dp is 210px, the image is (1080-210)×0.4 =
             // 348px.
-            double only = (GlobalUtil.SCREEN_WIDTH - DisplayUtil.dip2px(70.0F)) * scal;
-            activityViewPager.getLayoutParams().height = (int) (DisplayUtil.dip2px(20.0F) + only);
-            layoutParams.height = (int) only;
+            double imageHeight = (GlobalUtil.SCREEN_WIDTH - DisplayUtil.dip2px(70.0F)) * scale;
+            activityViewPager.getLayoutParams().height = (int) (DisplayUtil.dip2px(20.0F) + imageHeight);
+            layoutParams.height = (int) imageHeight;
 
             ActiveBanner ab = activities.get(activities.size() - 1);
             GlideImageUtils.loadTransformedImage(ab.getActiveImgUrl(), iv, 10);
@@ -445,9 +442,9 @@ public class HomeTypeAdapter extends MultiItemTypeAdapter {
                 activityView.setOnClickListener(itemClickListener);
 
                 ImageView iv_activity = (ImageView) activityView.findViewById(R.id.iv);
-                RelativeLayout.LayoutParams layoutParams_ = (RelativeLayout.LayoutParams) iv_activity.getLayoutParams();
+                RelativeLayout.LayoutParams pageLayoutParams = (RelativeLayout.LayoutParams) iv_activity.getLayoutParams();
                 // Every page reuses the header's image height so all pages are the same size.
-                layoutParams_.height = layoutParams.height;
+                pageLayoutParams.height = layoutParams.height;
 
                 GlideImageUtils.loadTransformedImage(activities.get(i).getActiveImgUrl(), iv_activity, 10);
 
@@ -459,27 +456,27 @@ public class HomeTypeAdapter extends MultiItemTypeAdapter {
                 // elsewhere.
                 if (activities.size() > 1) {
                     ImageView dot = new ImageView(context);
-                    LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                    LinearLayout.LayoutParams dotLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     if (i == 0) {
                         dot.setBackground(ContextCompat.getDrawable(context, R.drawable.icon_bit_dot_s));
                     } else {
-                        layoutParams1.leftMargin = DisplayUtil.dip2px(context, 5.0F);
+                        dotLayoutParams.leftMargin = DisplayUtil.dip2px(context, 5.0F);
                         dot.setBackgroundResource(R.drawable.icon_dot_n);
                     }
                     tips[i] = dot;
-                    vpIndicator.addView(dot, layoutParams1);
+                    vpIndicator.addView(dot, dotLayoutParams);
                 }
             }
 
             vpIndicator.setVisibility(activities.size() > 1 ? View.VISIBLE : View.GONE);
 
             View footerView = LayoutInflater.from(context).inflate(R.layout.item_home_viewpager_activity, null);
-            View.OnClickListener clickListener1 = new ActivityClickListener(activities.get(0));
-            footerView.setOnClickListener(clickListener1);
-            ImageView iv_ = (ImageView) footerView.findViewById(R.id.iv);
-            RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) iv_.getLayoutParams();
-            layoutParams2.height = layoutParams.height;
-            GlideImageUtils.loadTransformedImage(activities.get(0).getActiveImgUrl(), iv_, 10);
+            View.OnClickListener footerClickListener = new ActivityClickListener(activities.get(0));
+            footerView.setOnClickListener(footerClickListener);
+            ImageView footerImage = (ImageView) footerView.findViewById(R.id.iv);
+            RelativeLayout.LayoutParams footerLayoutParams = (RelativeLayout.LayoutParams) footerImage.getLayoutParams();
+            footerLayoutParams.height = layoutParams.height;
+            GlideImageUtils.loadTransformedImage(activities.get(0).getActiveImgUrl(), footerImage, 10);
             footerView.setTag(0);
             viewPagerList.add(footerView);
 
@@ -537,14 +534,13 @@ public class HomeTypeAdapter extends MultiItemTypeAdapter {
         }
 
         @Override
-        public void onPageScrollStateChanged(int position) {
-            // The argument is the scroll state. 1 means dragging and 0 means idle. On idle the
-            // pager jumps without animation to currentPage, so landing on a copy page silently
-            // becomes its real page.
-            if (position == 1) {
+        public void onPageScrollStateChanged(int state) {
+            // On idle the pager jumps without animation to currentPage, so landing on a copy page
+            // silently becomes its real page.
+            if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                 dragging = true;
                 return;
-            } else if (position == 0) {
+            } else if (state == ViewPager.SCROLL_STATE_IDLE) {
                 lastScrollTime = System.currentTimeMillis();
                 pager.setCurrentItem(currentPage, false);
             }
@@ -552,7 +548,7 @@ public class HomeTypeAdapter extends MultiItemTypeAdapter {
         }
 
         @Override
-        public void onPageScrolled(int position, float v, int v1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
@@ -603,11 +599,11 @@ public class HomeTypeAdapter extends MultiItemTypeAdapter {
                 view.setTranslationZ(1.0f);
             } else {
                 //缩小并降低透明度
-                float scal = Math.max(MIN_SCALE, 1 - Math.abs(position));
+                float scale = Math.max(MIN_SCALE, 1 - Math.abs(position));
                 float z = Math.max(MIN_Z_SCALE, 1 - Math.abs(position));
-                view.setScaleX(scal);
-                view.setScaleY(scal);
-                view.setAlpha(((scal - MIN_SCALE) / (1 - MIN_SCALE)) * ALPHA_BASE + ALPHA_BASE);
+                view.setScaleX(scale);
+                view.setScaleY(scale);
+                view.setAlpha(((scale - MIN_SCALE) / (1 - MIN_SCALE)) * ALPHA_BASE + ALPHA_BASE);
                 view.setTranslationZ(z);
             }
         }
@@ -623,8 +619,8 @@ public class HomeTypeAdapter extends MultiItemTypeAdapter {
 
         @Override
         public void onClick(View v) {
-            // Every activity opens as banner type 4 with its own id.
-            BannerFragment.openBanner(context, 4, item.getId());
+            // Every activity opens as banner type LINK_TYPE_H5 with its own id.
+            BannerFragment.openBanner(context, BannerItem.LINK_TYPE_H5, item.getId());
         }
     }
 }

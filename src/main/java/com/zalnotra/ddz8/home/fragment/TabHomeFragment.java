@@ -126,15 +126,15 @@ public class TabHomeFragment extends JYFragment implements FilterView.OnFilterCl
                 + " filterId=" + parentId + " subFilterId=" + subId);
         SlotHolder filter = getCurrentFilter();
         switch (type) {
-            case 123:
+            case Category.TYPE_GOODS:
                 filter.getFirst().setParentId(parentId);
                 filter.getFirst().setImgUrl(subId);
                 break;
-            case 124:
+            case Category.TYPE_BUSINESS_CIRCLE:
                 filter.getSecond().setParentId(parentId);
                 filter.getSecond().setImgUrl(subId);
                 break;
-            case 125:
+            case Category.TYPE_OTHER:
                 filter.getThird().setParentId(parentId);
                 break;
             default:
@@ -156,7 +156,7 @@ public class TabHomeFragment extends JYFragment implements FilterView.OnFilterCl
         initRecyclerView();
         MainActivity activity = (MainActivity) getActivity();
         // Ignore anything that is not a NamedValue. getCount is logged as the city code.
-        activity.getRxManager().subscribe("picked_city", (result) -> {
+        activity.getRxManager().subscribe(CityPickerActivity.PICKED_CITY_KEY, (result) -> {
             if (result == null || !(result instanceof NamedValue)) {
                 return;
             }
@@ -166,8 +166,7 @@ public class TabHomeFragment extends JYFragment implements FilterView.OnFilterCl
             tvCity.setText(city.getName());
             currentCityName = city.getName();
             reloadHome();
-            MainActivity activity1 = (MainActivity) getActivity();
-            activity1.onCityChanged();
+            ((MainActivity) getActivity()).onCityChanged();
         });
         SPUtils spUtils = SPUtils.getInstance(getActivity());
         if (!TextUtils.isEmpty(spUtils.getCurrentCityName())) {
@@ -225,9 +224,6 @@ public class TabHomeFragment extends JYFragment implements FilterView.OnFilterCl
                 || floatFilterView.getVisibility() == View.VISIBLE) {
             return;
         }
-        if (floatFilterView != null && floatFilterView.getVisibility() == View.VISIBLE) {
-            return;
-        }
         recyclerView.smoothScrollToPosition(filterViewPosition);
     }
 
@@ -260,12 +256,10 @@ public class TabHomeFragment extends JYFragment implements FilterView.OnFilterCl
      * index unchanged.
      */
     private void removeMerchantItems() {
-        int size = dataList.size();
         Iterator<HomeFeed> iterator = dataList.iterator();
         while (iterator.hasNext()) {
             HomeFeed item = iterator.next();
-            // type 7 is a merchant (store) item
-            if (item.getType() == 7) {
+            if (item.getType() == HomeTypeAdapter.TYPE_MERCHANT) {
                 iterator.remove();
             }
         }
@@ -309,7 +303,7 @@ public class TabHomeFragment extends JYFragment implements FilterView.OnFilterCl
         recyclerView.setLayoutManager(layoutManager);
         adapter = new HomeTypeAdapter(getActivity(), dataList, this, this);
         adapter.setOnItemClickListener((OnItemClickListener<HomeFeed>) (view, holder, item, position) -> {
-            if (item.getType() == 7) {
+            if (item.getType() == HomeTypeAdapter.TYPE_MERCHANT) {
                 Intent intent = new Intent(getActivity(), MerchantDetailActivity.class);
                 intent.putExtra("id", item.getStore().getId());
                 startActivity(intent);
@@ -642,7 +636,6 @@ public class TabHomeFragment extends JYFragment implements FilterView.OnFilterCl
                     pageNo = dataObj.optInt("pageNo", 1);
                     pageCount = dataObj.optInt("pageCount", 1);
                     loadMoreListener.setLoadMoreEnabled(pageCount > pageNo);
-                    int size = dataList.size();
                     JSONArray storeArray = dataObj.optJSONArray("rows");
                     if (storeArray != null && storeArray.length() > 0) {
                         for (int j = 0; j < storeArray.length(); j++) {
@@ -697,8 +690,7 @@ public class TabHomeFragment extends JYFragment implements FilterView.OnFilterCl
                             tvCity.setText(currentCityName);
                             reloadHome();
                             if (getActivity() != null && getActivity() instanceof MainActivity) {
-                                MainActivity activity1 = (MainActivity) getActivity();
-                                activity1.onCityChanged();
+                                ((MainActivity) getActivity()).onCityChanged();
                             }
                         },
                         "取消", (dialog, which) -> {

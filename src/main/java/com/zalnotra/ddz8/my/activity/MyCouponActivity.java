@@ -202,8 +202,9 @@ public class MyCouponActivity extends JYActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 1088 is handled. A cancelled scan (not RESULT_OK) is silently ignored.
-        if (requestCode == 1088) {
+        // Only the scanner's request code is handled. A cancelled scan (not RESULT_OK) is silently
+        // ignored.
+        if (requestCode == JYScanUtil.REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 String[] result = JYScanUtil.parseResult(data);
                 if (result == null) {
@@ -212,7 +213,6 @@ public class MyCouponActivity extends JYActivity {
                     // addCoupon keeps this scanned code only while tab 0 is selected. On tab 1 it
                     // is replaced by the edit text content.
                     couponCode = result[0];
-                    String logUrl = result[1];
                     addCoupon();
                 }
             }
@@ -286,15 +286,15 @@ public class MyCouponActivity extends JYActivity {
                         for (int i = 0; i < exchangeTicketList.length(); i++) {
                             dui_data.add(Voucher.fromJsonWithType(TICKET_TYPE_EXCHANGE, exchangeTicketList.optJSONObject(i)));
                         }
-                        VoucherGroup groups = findGroupByType(TICKET_TYPE_EXCHANGE);
-                        if (groups.getVouchers().size() > 0) {
+                        VoucherGroup group = findGroupByType(TICKET_TYPE_EXCHANGE);
+                        if (group.getVouchers().size() > 0) {
                             // The list is cleared before addAll so that reloading after an add
                             // does not duplicate vouchers.
-                            groups.getVouchers().clear();
+                            group.getVouchers().clear();
                         }
 
-                        groups.setCount(dui_data.size());
-                        groups.getVouchers().addAll(dui_data);
+                        group.setCount(dui_data.size());
+                        group.getVouchers().addAll(dui_data);
                     }
 
                     // 抵现券
@@ -305,13 +305,13 @@ public class MyCouponActivity extends JYActivity {
                         for (int i = 0; i < voucherTicketList.length(); i++) {
                             di_data.add(Voucher.fromJsonWithType(TICKET_TYPE_VOUCHER, voucherTicketList.optJSONObject(i)));
                         }
-                        VoucherGroup groups = findGroupByType(TICKET_TYPE_VOUCHER);
-                        if (groups.getVouchers().size() > 0) {
-                            groups.getVouchers().clear();
+                        VoucherGroup group = findGroupByType(TICKET_TYPE_VOUCHER);
+                        if (group.getVouchers().size() > 0) {
+                            group.getVouchers().clear();
                         }
 
-                        groups.setCount(di_data.size());
-                        groups.getVouchers().addAll(di_data);
+                        group.setCount(di_data.size());
+                        group.getVouchers().addAll(di_data);
                     }
 
                     // 代金券-余额

@@ -3,6 +3,7 @@ package com.zalnotra.ddz8.my.activity;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -28,7 +29,8 @@ public class MyFavoritesActivity extends JYActivity {
 
         // The tab titles come from this adapter, so it must be set on the pager before
         // setupWithViewPager runs.
-        CouponPagerAdapter adapter = new CouponPagerAdapter(getSupportFragmentManager(), 1);
+        CouponPagerAdapter adapter = new CouponPagerAdapter(getSupportFragmentManager(),
+                FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         viewPager.setAdapter(adapter);
         // This replaces any existing tabs with one tab per adapter page and keeps the two in sync.
         tabLayout.setupWithViewPager(viewPager);

@@ -133,7 +133,6 @@ public class CommodityListFragment extends JYFragment {
                     public void onNetSuccess(String json) {
                         try {
                             JSONObject jsonObject = new JSONObject(json).getJSONObject("data");
-                            int curPageNo = jsonObject.optInt("pageNo");
                             int maxPageNo = jsonObject.optInt("pageCount");
                             // Only page 1 forwards categories to the host, so loading more pages
                             // never re-selects them.
@@ -188,13 +187,13 @@ public class CommodityListFragment extends JYFragment {
 
                 ShineButton btn_like = (ShineButton) holder.getView(R.id.btn_like);
                 // The like button appears only in collect mode, pre-checked because every row
-                // there is a favourite. Toggling it calls setFavorStatus with type 1, then reloads
-                // from page 1.
+                // there is a favourite. Toggling it calls setFavorStatus with the commodity type,
+                // then reloads from page 1.
                 btn_like.setVisibility(collectMode ? View.VISIBLE : View.GONE);
                 btn_like.setChecked(collectMode);
                 if (collectMode) {
                     btn_like.setOnCheckStateChangeListener((view, checked) -> {
-                        FavoriteUtils.setFavorStatus(1, item.getId(), sucTag -> {
+                        FavoriteUtils.setFavorStatus(FavoriteUtils.TYPE_FAVORITE_COMMODITY, item.getId(), status -> {
                             refresh();
                         });
                     });

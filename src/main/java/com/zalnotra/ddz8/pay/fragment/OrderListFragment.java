@@ -118,7 +118,6 @@ public class OrderListFragment extends JYFragment {
                     public void onNetSuccess(String json) {
                         try {
                             JSONObject jsonObject = new JSONObject(json).getJSONObject("data");
-                            int curPageNo = jsonObject.optInt("pageNum", 1);
                             // pageCount, or 0 when the field is absent.
                             int maxPageNo = jsonObject.optInt("pageCount");
                             JSONArray jsonArray = jsonObject.optJSONArray("rows");

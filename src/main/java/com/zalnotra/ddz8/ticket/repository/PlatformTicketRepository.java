@@ -40,12 +40,12 @@ public class PlatformTicketRepository extends BaseModel {
     public void fetchStoreLocation(String ticketNum, final MutableLiveData<Store> liveData) {
         Map<String, Object> objectMap = new HashMap<>(1);
         objectMap.put("ticketNum", ticketNum);
-        SPUtils instance = SPUtils.getInstance(JYApplication.getInstance().appContext);
+        SPUtils spUtils = SPUtils.getInstance(JYApplication.getInstance().appContext);
 
         // Coordinates are sent only when the chosen city is the city the device is located in.
         // Otherwise the request carries just the ticket number.
-        if (instance.getCurrentCityName().equals(instance.getLocationCityName())) {
-            double[] currentLocation = instance.getCurrentLocation();
+        if (spUtils.getCurrentCityName().equals(spUtils.getLocationCityName())) {
+            double[] currentLocation = spUtils.getCurrentLocation();
             // Expects a two-element array of latitude then longitude. Any other shape leaves the
             // coordinates out.
             if (currentLocation != null && currentLocation.length == 2) {

@@ -87,13 +87,13 @@ public class TicketViewModel extends AndroidViewModel {
         return ticketLiveData;
     }
 
-    public String getTicketTitle() {
-        String title = null;
-        if (ticketLiveData == null) return title;
+    public String getGoodsId() {
+        String goodsId = null;
+        if (ticketLiveData == null) return goodsId;
         Voucher voucher = ticketLiveData.getValue();
-        if (voucher == null) return title;
-        title = voucher.getGoodsId();
-        return title;
+        if (voucher == null) return goodsId;
+        goodsId = voucher.getGoodsId();
+        return goodsId;
     }
 
     public String getStoreName() {

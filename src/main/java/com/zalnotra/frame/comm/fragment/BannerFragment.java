@@ -56,27 +56,27 @@ public class BannerFragment extends Fragment {
     public static void openBanner(Context context, int linkType, String linkData) {
         Intent intent = null;
         switch (linkType) {
-            case BannerItem.LINK_TYPE_2:
+            case BannerItem.LINK_TYPE_GOODS:
                 intent = new Intent(context, CommodityDetailActivity.class).putExtra("id", linkData);
                 break;
-            case BannerItem.LINK_TYPE_3:
+            case BannerItem.LINK_TYPE_HOME:
                 intent = TextUtils.isEmpty(linkData) ? new Intent(context, MainActivity.class)
                         : browser(context, ApiUrls.baseUrl + ApiUrls.INFORMATION_DETAIL + "?id=" + linkData);
                 break;
-            case BannerItem.LINK_TYPE_4:
+            case BannerItem.LINK_TYPE_H5:
                 intent = browser(context, linkData != null && linkData.startsWith("http") ? linkData
                         : ApiUrls.baseUrl + ApiUrls.ACTIVE_DETAIL + "?id=" + linkData);
                 break;
-            case BannerItem.LINK_TYPE_10:
+            case BannerItem.LINK_TYPE_SCAN:
                 JYScanUtil.startScanActivity(context);
                 break;
-            case BannerItem.LINK_TYPE_13:
+            case BannerItem.LINK_TYPE_MY_COUPON:
                 intent = new Intent(context, MyCouponActivity.class);
                 break;
-            case BannerItem.LINK_TYPE_14:
+            case BannerItem.LINK_TYPE_HELP:
                 intent = browser(context, ApiUrls.USER_GUIDE);
                 break;
-            case BannerItem.LINK_TYPE_17:
+            case BannerItem.LINK_TYPE_TOPIC_LIST:
                 intent = new Intent(context, CommodityListActivity.class).putExtra("linkData", linkData);
                 break;
             default:
