@@ -28,7 +28,7 @@ public class FavoriteUtils {
      * @param objectId
      */
     public static void setFavorStatus(int objectType, String objectId
-            , FavorteStausListener listener) {
+            , FavoriteStatusListener listener) {
         Map<String, String> map = new HashMap<>();
         // Object type is sent as text: 1 for a commodity, 2 for a merchant.
         map.put("objectType", objectType + "");//对象类型  1商品 2 商家
@@ -86,7 +86,7 @@ public class FavoriteUtils {
      * Receives 1 when collected, another server value when cancelled, or -1 when the server
      * rejects the request.
      */
-    public interface FavorteStausListener {
+    public interface FavoriteStatusListener {
         void favoritesStatusListener(int status);
     }
 }

@@ -32,7 +32,7 @@ public class SPUtils {
         return getSharedPreferences().getBoolean("agreeStatement", false);
     }
 
-    public void isAgreeStatement(boolean status) {
+    public void setAgreeStatement(boolean status) {
         getSharedPreferences().edit().putBoolean("agreeStatement", status).commit();
     }
     //----------------------是否同意声明-----------------------------------
@@ -42,7 +42,7 @@ public class SPUtils {
         getSharedPreferences().edit().putString("channelPaySuccessUrl", url).apply();
     }
 
-    public String getChannelOrderPaySucessUrl() {
+    public String getChannelOrderPaySuccessUrl() {
         return getSharedPreferences().getString("channelPaySuccessUrl", "");
     }
     //----------------------渠道/app支付完成/成功后跳转的页面-----------------------------------

@@ -100,11 +100,11 @@ public class PayUtil {
         if ("支付成功！".equals(msg)) {
             new Handler().postDelayed(() -> {
                 activity.getRxManager().post("EVENT_PAYMENT_SUCCESS", null);
-                if (SPUtils.getInstance(activity).getPayOrderType() == 1 && TextUtil.isNotEmpty(SPUtils.getInstance(activity).getChannelOrderPaySucessUrl())) {
+                if (SPUtils.getInstance(activity).getPayOrderType() == 1 && TextUtil.isNotEmpty(SPUtils.getInstance(activity).getChannelOrderPaySuccessUrl())) {
                     /**
                      * 渠道订单
                      */
-                    JYBrowserActivity.launch(activity, SPUtils.getInstance(activity).getChannelOrderPaySucessUrl());
+                    JYBrowserActivity.launch(activity, SPUtils.getInstance(activity).getChannelOrderPaySuccessUrl());
                 } else {
                     Intent resultIntent = new Intent(activity, PayResultActivity.class);
                     Bundle extras = new Bundle();

@@ -128,7 +128,7 @@ public class AgreementDialogFragment extends DialogFragment{
                 // agreement flag is stored after the message is sent.
                 if (handler != null)
                     handler.sendEmptyMessage(moveType);
-                SPUtils.getInstance(getActivity()).isAgreeStatement(true);
+                SPUtils.getInstance(getActivity()).setAgreeStatement(true);
             }
         });
 
