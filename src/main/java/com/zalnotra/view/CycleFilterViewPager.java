@@ -55,7 +55,7 @@ public class CycleFilterViewPager extends FrameLayout implements ViewPager.OnPag
     /**
      * 数据
      */
-    private List<TextTriple> filiterList = new ArrayList<TextTriple>();
+    private List<TextTriple> filterList = new ArrayList<TextTriple>();
 
     private int pageSize = 10;
 
@@ -104,7 +104,7 @@ public class CycleFilterViewPager extends FrameLayout implements ViewPager.OnPag
         /**
          * 单击图片事件
          */
-        void onImageClick(BannerItem info, int postion, View imageView);
+        void onImageClick(BannerItem info, int position, View imageView);
     }
 
     public void disableParentViewPagerTouchEvent(BaseViewPager parentViewPager) {
@@ -114,7 +114,7 @@ public class CycleFilterViewPager extends FrameLayout implements ViewPager.OnPag
         }
     }
 
-    public int getCurrentPostion() {
+    public int getCurrentPosition() {
         return currentPosition;
     }
 
@@ -230,38 +230,38 @@ public class CycleFilterViewPager extends FrameLayout implements ViewPager.OnPag
         }
     }
 
-    public void setData(List<TextTriple> filiterList, ImageCycleViewListener imageCycleViewListener, int pageSzie) {
+    public void setData(List<TextTriple> filterList, ImageCycleViewListener imageCycleViewListener, int startPosition) {
         this.mImageCycleViewListener = imageCycleViewListener;
-        this.filiterList = filiterList;
+        this.filterList = filterList;
         // A null list returns here after the list and listener are stored, leaving any earlier
         // pages in place; an empty one hides the pages.
-        if (filiterList == null) return;
+        if (filterList == null) return;
 
-        if (filiterList.size() == 0) {
+        if (filterList.size() == 0) {
             viewPagerLayout.setVisibility(View.GONE);
             return;
         }
         viewPagerLayout.setVisibility(View.VISIBLE);
 
-        // The page count uses the pageSize field (10), not the pageSzie argument. For example, 23
-        // items give 3 pages.
-        totalPage = (int) Math.ceil(filiterList.size() * 1.0 / pageSize);
+        // The page count uses the pageSize field (10), not the startPosition argument. For
+        // example, 23 items give 3 pages.
+        totalPage = (int) Math.ceil(filterList.size() * 1.0 / pageSize);
 
         views = new ArrayList<View>();
         GridView gridView = null;
         for (int i = 0; i < totalPage; i++) {
             // 每个页面都是inflate出一个新实例
             gridView = (GridView) View.inflate(getContext(), R.layout.item_gridview, null);
-            GridViewAdapter gridViewAdapter = new GridViewAdapter(getContext(), filiterList, i, pageSize);
+            GridViewAdapter gridViewAdapter = new GridViewAdapter(getContext(), filterList, i, pageSize);
             gridView.setAdapter(gridViewAdapter);
             views.add(gridView);
         }
         if (isCycle) {
             // Wrap-around copies: the last page before the first and the first after the last.
             GridView head = (GridView) View.inflate(getContext(), R.layout.item_gridview, null);
-            head.setAdapter(new GridViewAdapter(getContext(), filiterList, totalPage - 1, pageSize));
+            head.setAdapter(new GridViewAdapter(getContext(), filterList, totalPage - 1, pageSize));
             GridView tail = (GridView) View.inflate(getContext(), R.layout.item_gridview, null);
-            tail.setAdapter(new GridViewAdapter(getContext(), filiterList, 0, pageSize));
+            tail.setAdapter(new GridViewAdapter(getContext(), filterList, 0, pageSize));
             views.add(0, head);
             views.add(tail);
         }
@@ -287,7 +287,7 @@ public class CycleFilterViewPager extends FrameLayout implements ViewPager.OnPag
 
         // The third argument is the starting page. It is clamped to a valid index, then shifted by
         // one in cycle mode to skip the leading copy.
-        int position = pageSzie;
+        int position = startPosition;
         if (position < 0 || position >= views.size()) {
             position = 0;
         }

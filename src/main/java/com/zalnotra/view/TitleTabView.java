@@ -159,7 +159,7 @@ public class TitleTabView extends LinearLayout{
 	 * Does nothing if the button count differs from nameArray or the index is too large. A
 	 * negative index clears every tab. This path notifies the listener.
 	 */
-	public void selectPostion(int position){
+	public void selectPosition(int position){
 		int count = getChildCount();
 		if(nameArray.length<=0||count!=nameArray.length
 				||position>(nameArray.length-1)||count<=0){

@@ -71,7 +71,7 @@ public class TabDiscoverFragment extends JYFragment {
 
     // 切换到对应的模块
     public void selectTab(int position){
-        titleView.selectPostion(position);
+        titleView.selectPosition(position);
     }
 
     @Override
