@@ -122,6 +122,10 @@ public class MerchantTest extends AppTest {
                 .putExtra(StoreListActivity.NEED_FILTER_KEY, true));
         RecyclerView stores = list.findViewById(R.id.recyclerView);
         waitFor(() -> rows(stores) == 20);
+        // Page 1 is asked for twice, by the activity's refresh and the fragment's first resume; the
+        // second answer has to land before the backend goes away, not after the failed page.
+        long settled = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() >= settled);
         String base = ApiUrls.baseUrl;
         ApiUrls.baseUrl = "http://127.0.0.1:1/";
         try {
